@@ -1,0 +1,124 @@
+package adapter;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import bean.BaseBean;
+import bean.LikesBean;
+
+import com.bumptech.glide.Glide;
+import com.google.gson.JsonSyntaxException;
+import com.yanzhenjie.nohttp.rest.Response;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import utils.GlideCircleTransform;
+import utils.GsonUtils;
+import utils.MyBaseOnResponseListener;
+import utils.MyHttpUtils;
+import utils.ShowToast;
+
+import yuanbaotaoche.com.R;
+
+/**
+ * This uses the same row layout and unfollow flow as MyFansViewAdapter. Every shown value and the
+ * request id come from the to-prefixed fields of the bean.
+ */
+public class MyLikesViewAdapter extends BaseAdapter {
+    Context context;
+    List<LikesBean.BbsGBean> data;
+
+    public MyLikesViewAdapter(Context context, List<LikesBean.BbsGBean> data) {
+        this.context = context;
+        this.data = data;
+    }
+
+    ArrayList<String> keys = new ArrayList<>();
+    ArrayList<String> values = new ArrayList<>();
+
+    @Override
+    public int getCount() {
+        return data.size();
+    }
+
+    @Override
+    public Object getItem(int i) {
+        return data.get(i);
+    }
+
+    @Override
+    public long getItemId(int i) {
+        return i;
+    }
+
+    @Override
+    public View getView(final int position, View convertView, ViewGroup viewGroup) {
+        ViewHolder viewHolder;
+        if (convertView == null) {
+            viewHolder = new ViewHolder();
+            convertView = View.inflate(context, R.layout.item_likes_listview, null);
+            viewHolder.tv_content = convertView.findViewById(R.id.tv_content);
+            viewHolder.tv_like = convertView.findViewById(R.id.tv_like);
+            viewHolder.tv_name = convertView.findViewById(R.id.tv_name);
+            viewHolder.iv_pic = convertView.findViewById(R.id.iv_pic);
+            convertView.setTag(viewHolder);
+        } else {
+            viewHolder = (ViewHolder) convertView.getTag();
+        }
+        // Both branches are needed so a recycled row never keeps the previous row's label.
+        if (data.get(position).getG_z() == 1) {
+            viewHolder.tv_like.setText("已关注");
+        } else {
+            viewHolder.tv_like.setText("未关注");
+        }
+        viewHolder.tv_like.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                keys.clear();
+                values.clear();
+                keys.add("id");
+                // The id sent is the followed person's, taken from toconcern_people_id.
+                values.add(data.get(position).getToconcern_people_id() + "");
+                MyHttpUtils.GetgetData("web_user_delete_attention", true, keys, values, new MyBaseOnResponseListener(context) {
+                    @Override
+                    public void onSucceed(int what, Response response) {
+                        super.onSucceed(what, response);
+                        try {
+                            BaseBean baseBean = GsonUtils.getInstance().fromJson((String) response.get(), BaseBean.class);
+                            // A g_z of 0 flips to 1, and any other value becomes 0. Then the list
+                            // redraws.
+                            if (baseBean.getStatus().equals("1")) {
+                                if (data.get(position).getG_z() == 0) {
+                                    data.get(position).setG_z(1);
+                                } else {
+                                    data.get(position).setG_z(0);
+                                }
+                                notifyDataSetChanged();
+                            }
+                            ShowToast.showToast(baseBean.getMsg());
+                        } catch (JsonSyntaxException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                });
+            }
+        });
+        Glide.with(context).load(data.get(position).getToavatar()).transform(new GlideCircleTransform(context)).into(viewHolder.iv_pic);
+        // For example, counts 3 and 5 give "关注 ：3粉丝 ：5".
+        viewHolder.tv_content.setText("关注 ：" + data.get(position).getToguanzhu() + "粉丝 ：" + data.get(position).getTofengsi());
+        viewHolder.tv_name.setText(data.get(position).getToconcern_people());
+        return convertView;
+    }
+
+    class ViewHolder {
+        public TextView tv_like;
+        public TextView tv_name;
+        public TextView tv_content;
+        ImageView iv_pic;
+    }
+}

@@ -1,0 +1,301 @@
+package utils;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.os.Handler;
+import android.util.Log;
+import android.view.Gravity;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.amap.api.services.core.AMapException;
+
+/**
+ * Toast工具类
+ */
+public class ToastUtil {
+    /**
+     * Shared toast. It is null once the runnable has cancelled it, so the next call builds a fresh
+     * one.
+     */
+    private static Toast mToast;
+    /**
+     * Created at class load, so it posts to the looper of the thread that first loads ToastUtil.
+     */
+    private static Handler mHandler = new Handler();
+    /**
+     * Cancels the shared toast and clears the field.
+     */
+    private static Runnable r = new Runnable() {
+        public void run() {
+            if (mToast != null) {
+                mToast.cancel();
+                mToast = null;
+            }
+        }
+    };
+
+    /**
+     * Shows the message in a black padded TextView, 150 px up from the bottom edge.
+     */
+    public static void showShortToast(Context context, String msg) {
+        TextView tv = new TextView(context);
+        tv.setText(msg);
+        tv.setBackgroundColor(Color.BLACK);
+        tv.setPadding(10, 10, 10, 10);
+        // A toast still pending gets an immediate cancel posted.
+        if (mToast != null) {
+            mHandler.postDelayed(r, 0);
+        } else {
+            mToast = new Toast(context);
+            mToast.setDuration(Toast.LENGTH_SHORT);
+            mToast.setGravity(Gravity.BOTTOM, 0, 150);
+            mToast.setView(tv);
+        }
+        // Every call schedules a cancel one second later, shortening the toast below LENGTH_SHORT.
+        mHandler.postDelayed(r, 1000);//延迟1秒后隐藏
+        mToast.show();
+    }
+
+    public static void show(Context context, String message) {
+        Toast.makeText(context, message, Toast.LENGTH_LONG).show();
+    }
+
+    /**
+     * The int is passed as a string resource id, not shown as a number, so it must be a valid
+     * resource.
+     */
+    public static void show(Context context, int code) {
+        Toast.makeText(context, code, Toast.LENGTH_LONG).show();
+    }
+
+
+    /**
+     * 显示错误码，输出log
+     *
+     * @param context
+     * @param rCode
+     */
+    public static void showerror(Context context, int rCode) {
+        try {
+            // Each known map error code throws an AMapException carrying its message, purely to
+            // reach the catch below. There the same toast and log run for all of them. Codes not
+            // listed here, such as 1805, reach default and show only the number.
+            switch (rCode) {
+                // 鉴权错误
+                case 1001:
+                    throw new AMapException("用户签名未通过");
+                case 1002:
+                    throw new AMapException("用户key不正确或过期");
+                case 1003:
+                    throw new AMapException("请求服务不存在");
+                case 1004:
+                    throw new AMapException("访问已超出日访问量");
+                case 1005:
+                    throw new AMapException("用户访问过于频繁");
+                case 1006:
+                    throw new AMapException("用户IP无效");
+                case 1007:
+                    throw new AMapException("用户域名无效");
+                case 1008:
+                    throw new AMapException("用户MD5安全码未通过");
+                case 1009:
+                    throw new AMapException("请求key与绑定平台不符");
+                case 1010:
+                    throw new AMapException("IP访问超限");
+                case 1011:
+                    throw new AMapException("服务不支持https请求");
+                case 1012:
+                    throw new AMapException("权限不足，服务请求被拒绝");
+                case 1013:
+                    throw new AMapException("开发者删除了key，key被删除后无法正常使用");
+
+
+                case 1100:
+                    throw new AMapException("请求服务响应错误");
+                case 1101:
+                    throw new AMapException("引擎返回数据异常");
+                case 1102:
+                    throw new AMapException("服务端请求链接超时");
+                case 1103:
+                    throw new AMapException("读取服务结果超时");
+
+                case 1200:
+                    throw new AMapException("请求参数非法");
+                case 1201:
+                    throw new AMapException("缺少必填参数");
+                case 1202:
+                    throw new AMapException("请求协议非法");
+                case 1203:
+                    throw new AMapException("其他未知错误");
+
+
+                case 1800:
+                    throw new AMapException("没有对应的错误");
+                case 1801:
+                    throw new AMapException("协议解析错误 - ProtocolException");
+                case 1802:
+                    throw new AMapException("socket 连接超时 - SocketTimeoutException");
+                case 1803:
+                    throw new AMapException("url异常 - MalformedURLException");
+                case 1804:
+                    throw new AMapException("未知主机 - UnKnowHostException");
+                case 1806:
+                    throw new AMapException("http或socket连接失败 - ConnectionException");
+
+
+
+
+                case 1900:
+                    throw new AMapException("未知错误");
+                case 1901:
+                    throw new AMapException("无效的参数 - IllegalArgumentException");
+                case 1902:
+                    throw new AMapException("IO 操作异常 - IOException");
+                case 1903:
+                    throw new AMapException("空指针异常 - NullPointException");
+
+
+                case 2000:
+                    throw new AMapException("tableID格式不正确不存在");
+                case 2001:
+                    throw new AMapException("ID不存在");
+                case 2002:
+                    throw new AMapException("服务器维护中");
+                case 2003:
+                    throw new AMapException("key对应的tableID不存在");
+
+
+
+                case 2100:
+                    throw new AMapException("找不到对应的userid信息,请检查您提供的userid是否存在");
+                case 2101:
+                    throw new AMapException("App key未开通“附近”功能,请注册附近KEY");
+
+
+
+                case 2200:
+                    throw new AMapException("已开启自动上传");
+                case 2201:
+                    throw new AMapException("USERID非法");
+                case 2202:
+                    throw new AMapException("NearbyInfo对象为空");
+                case 2203:
+                    throw new AMapException("两次单次上传的间隔低于7秒");
+                case 2204:
+                    throw new AMapException("Point为空，或与前次上传的相同");
+
+
+
+
+                case 3000:
+                    throw new AMapException("规划点（包括起点、终点、途经点）不在中国陆地范围内");
+                case 3001:
+                    throw new AMapException("规划点（起点、终点、途经点）附近搜不到路");
+                case 3002:
+                    throw new AMapException("路线计算失败，通常是由于道路连通关系导致");
+                case 3003:
+                    throw new AMapException("起点终点距离过长");
+
+
+
+                case 4000:
+                    throw new AMapException("短串分享认证失败");
+                case 4001:
+                    throw new AMapException("短串请求失败");
+
+
+                // Unknown codes toast the raw number and log a generic failure.
+                default:
+                    Toast.makeText(context, "错误码：" + rCode, Toast.LENGTH_LONG).show();
+                    logError("查询失败", rCode);
+                    break;
+            }
+        } catch (Exception e) {
+            // Catches the AMapException thrown above. Its message becomes the toast text and the
+            // logged info.
+            Toast.makeText(context, e.getMessage(), Toast.LENGTH_LONG).show();
+            logError(e.getMessage(), rCode);
+        }
+    }
+
+    public static final String TAG = "AMAP_ERROR";
+
+    static final int LENGTH = 80;
+
+    static final String BOARD_CHAR = "|";
+
+    static final String LINE_CHAR = "=";
+
+    /**
+     * Filled once in the static block with LENGTH (80) copies of LINE_CHAR, used as the box
+     * border.
+     */
+    static String LINE;
+
+    static {
+        StringBuilder sb = new StringBuilder();
+
+        for (int i = 0; i < LENGTH; i++) {
+            sb.append(LINE_CHAR);
+        }
+
+        LINE = sb.toString();
+
+    }
+
+    /**
+     * 错误日志输出
+     *
+     * @param info
+     * @param errorCode
+     */
+    private static void logError(String info, int errorCode) {
+        // Writes a bordered block under TAG at info level. Lines go out as given, without wrapping
+        // or side borders. The block holds the message, the code and where to look it up.
+        print(LINE);
+
+        print("                                   错误信息                                     ");
+
+        print(LINE);
+
+        print(info);
+
+        print("错误码: " + errorCode);
+
+        print("                                                                               ");
+
+        print("如果需要更多信息，请根据错误码到以下地址进行查询");
+
+        print("  http://lbs.amap.com/api/android-sdk/guide/map-tools/error-code/");
+
+        print("如若仍无法解决问题，请将全部log信息提交到工单系统，多谢合作");
+
+        print(LINE);
+    }
+
+    private static void printLog(String s) {
+
+        if (s.length() < LENGTH - 2) {
+            StringBuilder sb = new StringBuilder();
+            sb.append(BOARD_CHAR).append(s);
+
+            for (int i = 0; i < LENGTH - 2 - s.length(); i++) {
+                sb.append(" ");
+            }
+
+            sb.append(BOARD_CHAR);
+
+            print(sb.toString());
+        } else {
+            String line = s.substring(0, LENGTH - 2);
+            print(BOARD_CHAR + line + BOARD_CHAR);
+
+            printLog(s.substring(LENGTH - 2));
+        }
+    }
+
+    private static void print(String s) {
+        Log.i(TAG, s);
+    }
+}
