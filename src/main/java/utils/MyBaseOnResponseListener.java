@@ -16,7 +16,7 @@ import java.util.List;
  * Base NoHttp listener. It shows a waiting dialog from onStart until onFinish, toasts on failure
  * and only logs on success. Subclasses override onSucceed to read the data.
  */
-public class MyBaseOnResponseListener implements OnResponseListener {
+public class MyBaseOnResponseListener implements OnResponseListener<String> {
     Context context;
 
     public MyBaseOnResponseListener(Context context) {
@@ -34,12 +34,12 @@ public class MyBaseOnResponseListener implements OnResponseListener {
     }
 
     @Override
-    public void onSucceed(int what, Response response) {
+    public void onSucceed(int what, Response<String> response) {
         Log.e("sld", "联网成功");
     }
 
     @Override
-    public void onFailed(int what, Response response) {
+    public void onFailed(int what, Response<String> response) {
         // The toast uses the listener's context, so that context must still be able to show one.
         Toast.makeText(context, "联网失败", Toast.LENGTH_SHORT).show();
         Log.e("sld", "联网失败");

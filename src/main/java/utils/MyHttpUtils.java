@@ -24,7 +24,7 @@ public class MyHttpUtils {
     static int what = 1;
 
     public static void GetgetData(String url, boolean checkToken, ArrayList<String> keys, ArrayList<String> values, OnResponseListener onResponseListener) {
-        Request<String> request = NoHttp.createStringRequest("https://www.carshop.example/" + url, RequestMethod.POST);
+        Request<String> request = NoHttp.createStringRequest(System.getProperty("carshop.server", "https://www.carshop.example/") + url, RequestMethod.POST);
         // "kong" marks a missing token. It is still sent as the token parameter.
         String token = MyApplication.getSharedPreferences().getString(MyRes.Token, "kong");
         request.add("token", token);

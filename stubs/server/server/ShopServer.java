@@ -1,0 +1,119 @@
+// Replacement for the shop's API server (not available): endpoint registry over the JDK's HttpServer, answers in JSON.
+package server;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+public class ShopServer {
+    public interface Handler { Object handle(Req r) throws Exception; }
+
+    static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
+    private final Map<String, Handler> handlers = new HashMap<>();
+    private final Db db;
+    private final HttpServer http;
+    private final ExecutorService executor = Executors.newSingleThreadExecutor();
+
+    private ShopServer(int port) throws Exception {
+        db = Db.load();
+        http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        http.createContext("/", this::serve);
+        http.setExecutor(executor);
+        AccountApi.register(this);
+        NewsApi.register(this);
+        CarApi.register(this);
+        OrderApi.register(this);
+        ForumApi.register(this);
+        MineApi.register(this);
+    }
+
+    public static ShopServer start(int port) throws Exception {
+        ShopServer s = new ShopServer(port);
+        s.http.start();
+        return s;
+    }
+
+    public static void main(String[] args) throws Exception {
+        System.out.println(start(args.length > 0 ? Integer.parseInt(args[0]) : 8080).base());
+    }
+
+    public int port() { return http.getAddress().getPort(); }
+
+    public String base() { return "http://127.0.0.1:" + port() + "/"; }
+
+    public Db db() { return db; }
+
+    public void stop() {
+        http.stop(0);
+        executor.shutdownNow();
+    }
+
+    public void on(String endpoint, Handler h) { handlers.put(endpoint, h); }
+
+    private void serve(HttpExchange ex) throws java.io.IOException {
+        String endpoint = ex.getRequestURI().getPath().replaceAll("^/+|/+$", "");
+        Map<String, String> params = new HashMap<>();
+        parse(ex.getRequestURI().getRawQuery(), params);
+        parse(new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8), params);
+        Handler h = handlers.get(endpoint);
+        int code = 200;
+        Object out;
+        if (h == null) {
+            code = 404;
+            out = status("0", "no such endpoint: " + endpoint);
+        } else {
+            try {
+                out = h.handle(new Req(endpoint, params, db));
+            } catch (Req.Refused e) {
+                out = status("0", e.getMessage());
+            } catch (Exception e) {
+                e.printStackTrace();
+                code = 500;
+                out = status("0", String.valueOf(e.getMessage()));
+            }
+        }
+        boolean html = out instanceof CharSequence;
+        byte[] body = (html ? out.toString() : GSON.toJson(out)).getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", (html ? "text/html" : "application/json") + "; charset=utf-8");
+        ex.sendResponseHeaders(code, body.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(body);
+        }
+    }
+
+    static JsonObject status(String status, String msg) {
+        JsonObject o = new JsonObject();
+        o.addProperty("status", status);
+        o.addProperty("msg", msg);
+        return o;
+    }
+
+    private static void parse(String form, Map<String, String> into) throws java.io.UnsupportedEncodingException {
+        if (form == null || form.isEmpty()) return;
+        for (String pair : form.split("&")) {
+            int eq = pair.indexOf('=');
+            String k = eq < 0 ? pair : pair.substring(0, eq);
+            if (!k.isEmpty()) into.put(URLDecoder.decode(k, "UTF-8"), eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+        }
+    }
+
+    private static byte[] readAll(InputStream in) throws java.io.IOException {
+        ByteArrayOutputStream b = new ByteArrayOutputStream();
+        byte[] buf = new byte[8192];
+        for (int n; (n = in.read(buf)) > 0; ) b.write(buf, 0, n);
+        return b.toByteArray();
+    }
+}
