@@ -1,4 +1,4 @@
-// Replacement for the shop's API server (not available): the user's own pages (profile, follows, collections, addresses, feedback).
+// Replacement for the shop's API server (not available): the user's own pages (profile, posts, follows and fans, collections, messages).
 package server;
 
 class MineApi {

@@ -38,6 +38,7 @@ public class ShopServer {
         OrderApi.register(this);
         ForumApi.register(this);
         MineApi.register(this);
+        SettingApi.register(this);
     }
 
     public static ShopServer start(int port) throws Exception {
