@@ -94,7 +94,7 @@ public class CityNameActivity2 extends BaseActivity implements View.OnClickListe
                         Intent intent = new Intent(CityNameActivity2.this.context, TestDriveActivity.class);
                         // commit writes synchronously, so the name is stored before this screen
                         // and CityNameActivity1 are finished and the event is posted.
-                        MyApplication.getSharedPreferences().edit().putString(MyRes.CityName, city.get(position).getCityName()).commit();
+                        MyApplication.getSharedPreferences().edit().putString(MyRes.CityName, ((CityBean2.CityBean) parent.getItemAtPosition(position)).getCityName()).commit();
                         MyAppManager.getAppManager().finishActivity(CityNameActivity1.class);
                         finish();
                         EventBus.getDefault().post("drive");

@@ -284,7 +284,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
         if (images.size() > 0) {
             // New images are appended, so repeated picks add up rather than replace.
             allimages.addAll(images);
-
+            for (TImage image : images) imaDatas.add(image.getOriginalPath());
         }
         feedbackRCAdapter.notifyDataSetChanged();
 

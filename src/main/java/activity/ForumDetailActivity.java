@@ -285,10 +285,9 @@ public class ForumDetailActivity extends BaseActivity implements View.OnClickLis
         lv.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-                // A pull-down starts again from the first batch. The adapter is dropped so
-                // getRefreshData builds a new one on the emptied list.
+                // A pull-down starts again from the first batch on the emptied list; the adapter
+                // and its row callbacks stay.
                 page = 0;
-                forumDetailListViewAdapter = null;
                 allBbs_reply.clear();
                 new GetDataTask().execute();
             }

@@ -304,8 +304,8 @@ public class ForumDetailMoreActivity extends BaseActivity implements View.OnClic
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // Uses the last row's id as the cursor. Example: if the last reply has id 57, the
-                // request sends page=57. Alldata must hold at least one row here.
-                page = Alldata.get(Alldata.size() - 1).getId();
+                // request sends page=57. With no rows it asks for the first batch again.
+                page = Alldata.size() > 0 ? Alldata.get(Alldata.size() - 1).getId() : 0;
                 new GetDataTask().execute();
             }
         });
@@ -349,9 +349,9 @@ public class ForumDetailMoreActivity extends BaseActivity implements View.OnClic
                     keys.add("invitation_id");
 
                     // Values follow the key order: id, content, bbs_id, user_uid, invitation_id.
-                    // For a row reply, both id and user_uid take the row's user_id, and
+                    // For a row reply, id is the row's id, user_uid the row's user_id, and
                     // invitation_id takes this screen's id.
-                    values.add(Alldata.get(position).getUser_id() + "");
+                    values.add(Alldata.get(position).getId() + "");
                     values.add(et_content.getText().toString().trim());
                     values.add(comment.getBbs_id() + "");
                     values.add(Alldata.get(position).getUser_id() + "");
@@ -394,9 +394,8 @@ public class ForumDetailMoreActivity extends BaseActivity implements View.OnClic
                     keys.add("user_uid");//评论人的id
                     keys.add("invitation_id");
 
-                    // For a header reply, id comes from the row at the last stored position (0
-                    // until a row is tapped). The remaining values come from the header comment.
-                    values.add(Alldata.get(position).getId() + "");
+                    // For a header reply, every value comes from the header comment.
+                    values.add(comment.getId() + "");
                     values.add(et_content.getText().toString().trim());
                     values.add(comment.getBbs_id() + "");
                     values.add(comment.getUser_id() + "");

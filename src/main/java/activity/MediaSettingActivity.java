@@ -64,7 +64,7 @@ public class MediaSettingActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.ll_all:
+            case R.id.ll_all: case R.id.tv_all: case R.id.iv_all:
                 iv_all.setVisibility(View.VISIBLE);
                 iv_wifi.setVisibility(View.INVISIBLE);
                 iv_close.setVisibility(View.INVISIBLE);
@@ -72,7 +72,7 @@ public class MediaSettingActivity extends BaseActivity implements View.OnClickLi
                 tv_wifi.setTextColor(0xff333333);
                 tv_close.setTextColor(0xff333333);
                 break;
-            case R.id.ll_wifi:
+            case R.id.ll_wifi: case R.id.tv_wifi: case R.id.iv_wifi:
                 iv_wifi.setVisibility(View.VISIBLE);
                 iv_all.setVisibility(View.INVISIBLE);
                 iv_close.setVisibility(View.INVISIBLE);
@@ -80,7 +80,7 @@ public class MediaSettingActivity extends BaseActivity implements View.OnClickLi
                 tv_all.setTextColor(0xff333333);
                 tv_close.setTextColor(0xff333333);
                 break;
-            case R.id.ll_close:
+            case R.id.ll_close: case R.id.tv_close: case R.id.iv_close:
                 iv_close.setVisibility(View.VISIBLE);
                 iv_wifi.setVisibility(View.INVISIBLE);
                 iv_all.setVisibility(View.INVISIBLE);

@@ -266,9 +266,9 @@ public class NewsContentActivity2 extends BaseActivity implements View.OnClickLi
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // Paging uses a cursor: the next request sends the id of the last loaded comment
-                // as "page". If the last item's id is 57, the request sends page=57. This needs at
-                // least one loaded comment, since get(-1) on an empty list throws.
-                page = AllData.get(AllData.size() - 1).getId();
+                // as "page". If the last item's id is 57, the request sends page=57. With no
+                // comments loaded, page keeps its value.
+                if (!AllData.isEmpty()) page = AllData.get(AllData.size() - 1).getId();
                 new GetDataTask().execute();
             }
         });
@@ -337,11 +337,11 @@ public class NewsContentActivity2 extends BaseActivity implements View.OnClickLi
                                 String status = jsonObject.getString("status");
                                 if ("1".equals(status)) {
                                     popupWindow.dismiss();
+                                    // Index 0 puts the new comment at the top of the list.
+                                    AllData.add(0, dataBean);
+                                    news2ListViewAdapter.notifyDataSetChanged();
                                 }
                                 ShowToast.showToast(jsonObject.getString("msg"));
-                                // Index 0 puts the new comment at the top of the list.
-                                AllData.add(0, dataBean);
-                                news2ListViewAdapter.notifyDataSetChanged();
                             } catch (JSONException e) {
                             }
 

@@ -275,10 +275,10 @@ public class NewsContentActivity3 extends BaseActivity implements View.OnClickLi
                             String status = new JSONObject((String) response.get()).getString("status");
                             if("1".equals(status)){
                                 popupWindow.dismiss();
-                            }
                             // The new reply is put at index 0 so it shows at the top of the list.
                             Alldata.add(0,dataBean);
                             news3ListViewAdapter.notifyDataSetChanged();
+                            }
                         } catch (JSONException e) {
                         }
                         }

@@ -115,7 +115,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
                 keys.add("tityname");
                 values.add(yuDingBean.getTityname() + "");
                 keys.add("tityphone");
-                values.add(yuDingBean.getTime() + "");
+                values.add(yuDingBean.getTityphone() + "");
                 keys.add("num");
                 values.add(yuDingBean.getNumber() + "");
                 keys.add("color");

@@ -247,7 +247,7 @@ public class Fragment_First extends BaseFragment implements View.OnClickListener
         lv.getRefreshableView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                if (position > 1) {
+                if (position > 2) {
                     intent = new Intent(activity, NewsContentActivity1.class);
                     // Item positions count the header rows ahead of the news rows, so subtracting
                     // 3 maps position 3 to AllData index 0.
@@ -317,11 +317,9 @@ public class Fragment_First extends BaseFragment implements View.OnClickListener
                 ids = (String) tab_ch.getTag();
                 page = 0;
                 // Both tab rows carry the same tags 0 to 6, so the sticky row and the header row
-                // are kept on the same position. Calling select() on a tab that is already
-                // selected reaches onTabReselected, which is empty, so the mirroring does not loop
-                // back.
+                // are kept on the same position. Selecting the header row's tab runs its listener,
+                // which loads the list once.
                 tab.getTabAt(tab_ch.getPosition()).select();
-                getData();
 
             }
 

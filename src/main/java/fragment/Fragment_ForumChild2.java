@@ -115,9 +115,9 @@ public class Fragment_ForumChild2 extends BaseFragment implements View.OnClickLi
                 lv_2.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                        // Both lists hold the same data list, so a row index in lv_2 maps to the
-                        // same index in lv_1's inner ListView.
-                        lv_1.getRefreshableView().setSelection(position);
+                        // Both lists hold the same data list; lv_1's inner ListView has its header
+                        // rows ahead of the groups.
+                        lv_1.getRefreshableView().setSelection(position + lv_1.getRefreshableView().getHeaderViewsCount());
                     }
                 });
                 rc.setAdapter(forumChild2RecyclerViewAdapter);

@@ -193,8 +193,8 @@ public class Fragment_SelectCar extends BaseFragment implements View.OnClickList
                 lv_2.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                        // The clicked index is passed to lv_1 unchanged.
-                        lv_1.setSelection(position);
+                        // Letter i is group i of lv_1, below its header rows.
+                        lv_1.setSelection(position + lv_1.getHeaderViewsCount());
                     }
                 });
 

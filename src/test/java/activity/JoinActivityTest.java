@@ -1,0 +1,44 @@
+package activity;
+
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import org.junit.Test;
+
+import support.AppTest;
+import yuanbaotaoche.com.R;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class JoinActivityTest extends AppTest {
+
+    @Test
+    public void twoTabsListMyPostsAndRepliedPosts() {
+        loginAs("13800000001");
+        final JoinActivity a = start(JoinActivity.class);
+        waitFor(() -> a.allBbs.size() == 2);
+        assertEquals("高尔夫轮毂升级求推荐", a.allBbs.get(0).getTitle());
+        a.findViewById(R.id.tv2).performClick();
+        waitFor(() -> a.allBbs.size() == 2 && a.allBbs.get(0).getId() == 4);
+        assertEquals(1, a.allBbs.get(1).getId());
+        waitFor(() -> texts(a.getWindow().getDecorView()).contains("川西自驾七日游攻略"));
+        ListView lv = ((PullToRefreshListView) a.findViewById(R.id.lv)).getRefreshableView();
+        lv.performItemClick(null, 1, 0);
+        Intent post = shadowOf(a).getNextStartedActivity();
+        assertEquals(ForumDetailActivity.class.getName(), post.getComponent().getClassName());
+        assertEquals("4", post.getStringExtra("id"));
+        a.findViewById(R.id.tv1).performClick();
+        waitFor(() -> a.allBbs.size() == 2 && a.allBbs.get(0).getId() == 6);
+    }
+
+    @Test
+    public void loggedOutOpensLogin() {
+        JoinActivity a = start(JoinActivity.class);
+        assertEquals(LoginActivity.class.getName(), nextScreen(a));
+        assertTrue(a.allBbs.isEmpty());
+    }
+}
