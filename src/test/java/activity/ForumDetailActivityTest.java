@@ -122,8 +122,6 @@ public class ForumDetailActivityTest extends AppTest {
     public void replyRowsStillActAfterAPullDown() {
         loginAs("13800000003");
         open("1");
-        // off touch mode the list keeps its first selectable row (below the PTR loading row) on top
-        list.scrollListBy(-list.getHeight());
         pull(ptr, true);
         assertTrue(a.allBbs_reply.isEmpty());
         waitFor(() -> a.allBbs_reply.size() == 2);

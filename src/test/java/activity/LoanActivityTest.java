@@ -71,7 +71,6 @@ public class LoanActivityTest extends AppTest {
         waitFor(() -> !list(a).canScrollVertically(1));
         pull(ptr, false);
         waitFor(() -> a.allLoan.size() == 12);
-        while (list(a).canScrollVertically(-1)) list(a).scrollListBy(-200);
         pull(ptr, true);
         waitFor(() -> a.allLoan.size() == 10);
         assertEquals(100, a.allLoan.get(0).getId());

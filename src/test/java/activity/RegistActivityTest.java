@@ -19,7 +19,7 @@ public class RegistActivityTest extends AppTest {
     static String getCode(final BaseActivity a, String phone) {
         ((EditText) a.findViewById(R.id.et_phone)).setText(phone);
         a.findViewById(R.id.tv_code).performClick();
-        waitFor(() -> lastToast() != null && lastToast().startsWith("验证码"));
+        waitFor(() -> lastToast() != null && lastToast().matches("验证码：\\d+"));
         return lastToast().replaceAll("\\D", "");
     }
 

@@ -3,13 +3,16 @@ package support;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 import org.junit.After;
 import org.junit.Before;
@@ -18,8 +21,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import app.MyApplication;
@@ -39,6 +44,10 @@ public abstract class AppTest {
 
     @Before
     public void startServer() throws Exception {
+        // FileProvider keeps the storage roots of an earlier test's app in a static cache.
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         server = ShopServer.start(0);
         System.setProperty("carshop.server", server.base());
     }
@@ -92,6 +101,13 @@ public abstract class AppTest {
 
     /** A finger drag on a pull-to-refresh view: down pulls from the top, else up from the end. */
     public static void pull(View view, boolean down) {
+        if (down && view instanceof PullToRefreshBase && ((PullToRefreshBase<?>) view).getRefreshableView() instanceof AbsListView) {
+            // As a finger scrolls a list back to its top first (off touch mode a list keeps its first selectable row on top).
+            AbsListView list = (AbsListView) ((PullToRefreshBase<?>) view).getRefreshableView();
+            for (int i = 0; i < 100 && list.canScrollVertically(-1); i++) {
+                list.scrollListBy(-list.getHeight());
+            }
+        }
         long t = SystemClock.uptimeMillis();
         float x = view.getWidth() / 2f, y = view.getHeight() / 2f, dy = down ? 300 : -300;
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
