@@ -16,13 +16,14 @@ import java.util.List;
 import yuanbaotaoche.com.R;
 
 /**
- * The shop's parts grid: picture, name and price of each part.
+ * The shop's parts grid (and, through ShopHead2GridViewAdapter, its featured products): picture, name
+ * and price of each.
  */
 public class ShopGridViewAdapter extends BaseAdapter {
-    List<ShopBean.DataBean.GoodspartsBean> data;
+    List<? extends ShopBean.DataBean.GoodspartsBean> data;
     Activity context;
 
-    public ShopGridViewAdapter(List<ShopBean.DataBean.GoodspartsBean> data, Activity context) {
+    public ShopGridViewAdapter(List<? extends ShopBean.DataBean.GoodspartsBean> data, Activity context) {
         this.data = data;
         this.context = context;
     }

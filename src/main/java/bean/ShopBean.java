@@ -31,16 +31,7 @@ public class ShopBean {
             public String getUrl() { return url; }
         }
 
-        public static class GoodsproductsBean {
-            private String name;
-            private String pic;
-            private String price;
-            private String url;
-
-            public String getName() { return name; }
-            public String getPic() { return pic; }
-            public String getPrice() { return price; }
-            public String getUrl() { return url; }
+        public static class GoodsproductsBean extends GoodspartsBean {
         }
 
         public static class BannerpicBean {
