@@ -5,6 +5,7 @@ import android.net.Uri;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.VideoView;
 
@@ -33,7 +34,8 @@ public class CarDetailsActivityTest extends AppTest {
                     f[0] = x;
                 }
             }
-            return f[0] != null && ((PullToRefreshListView) f[0].getView().findViewById(R.id.lv)).getRefreshableView().getAdapter().getCount() > 1;
+            ListAdapter adapter = f[0] == null ? null : ((PullToRefreshListView) f[0].getView().findViewById(R.id.lv)).getRefreshableView().getAdapter();
+            return adapter != null && adapter.getCount() > 1;
         });
         return ((PullToRefreshListView) f[0].getView().findViewById(R.id.lv)).getRefreshableView();
     }
