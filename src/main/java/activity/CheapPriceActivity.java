@@ -75,7 +75,8 @@ public class CheapPriceActivity extends BaseActivity implements View.OnClickList
         setSupportActionBar(tb_toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
-        // Falls back to "" when no city is stored. Only getData reads this field.
+        // Falls back to "" when no city is stored. Only getData reads this field; a chosen city
+        // replaces it.
         city = MyApplication.getSharedPreferences().getString(MyRes.CityName,"");
 
         getData();
@@ -95,12 +96,15 @@ public class CheapPriceActivity extends BaseActivity implements View.OnClickList
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void EventBusCity(String message){
         if (message.equals("drive")){
-            // "kong" marks a missing value, so an absent city leaves the view unchanged. Only the
-            // displayed city changes; getData keeps sending the city read in onCreate.
+            // "kong" marks a missing value, so an absent city leaves the view unchanged. A chosen
+            // city reloads the stores from page 0 and is what getData sends from now on.
             String city_name = MyApplication.getSharedPreferences().getString(MyRes.CityName,"kong");
             if (!city_name.equals("kong")){
 
                 et_city.setText(city_name);
+                city = city_name;
+                page = 0;
+                getData();
             }
         }
     }
@@ -109,6 +113,7 @@ public class CheapPriceActivity extends BaseActivity implements View.OnClickList
     public void EventBusCar(CarListsBean.CarBean carBean){
         tv_name.setText(carBean.getBrand_name());
         carId = carBean.getId();
+        id = "" + carBean.getId();
 
             }
     TestDriveListViewAdapter testDriveListViewAdapter;
@@ -148,6 +153,9 @@ public class CheapPriceActivity extends BaseActivity implements View.OnClickList
                 // province. That text is sent as add_c.
                 et_city.setText(testDriveBean.getProvince());
                 List<TestDriveBean.StoreBean> store = testDriveBean.getStore();
+                if (page == 0) {
+                    allStore.clear();
+                }
                 allStore.addAll(store);
                 if (testDriveListViewAdapter == null) {
                     testDriveListViewAdapter = new TestDriveListViewAdapter(allStore, context);

@@ -81,7 +81,7 @@ public class CityNameActivity1 extends BaseActivity implements View.OnClickListe
                 letter.add(0,letterBean);
 
                 // Both adapters start from the same list, so row i of lv_2 matches group i of
-                // lv_1. Once a search has run, lv_1 shows newLetter and the two no longer line up.
+                // lv_1. A search hands both newLetter, so they stay in line.
                 lv_2.setAdapter(new CityName1ListView2Adapter(context, letter));
                 lv_1.setAdapter(new CityName1ListView1Adapter(context, letter));
                 lv_2.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -134,7 +134,8 @@ public class CityNameActivity1 extends BaseActivity implements View.OnClickListe
                             }
 
                         }
-                        // A new adapter is created on every keystroke from the filtered groups.
+                        // New adapters are created on every keystroke from the filtered groups.
+                        lv_2.setAdapter(new CityName1ListView2Adapter(context, newLetter));
                         lv_1.setAdapter(new CityName1ListView1Adapter(context, newLetter));
 
                     }

@@ -102,10 +102,13 @@ public class TestDriveActivity extends BaseActivity implements View.OnClickListe
     public void EventBusCity(String message) {
         if (message.equals("drive")) {
             // The "kong" fallback marks an unset city, so the field keeps its current text when
-            // nothing was saved.
+            // nothing was saved. A chosen city reloads the stores from page 0 and is sent from now on.
             String city_name = MyApplication.getSharedPreferences().getString(MyRes.CityName, "kong");
             if (!city_name.equals("kong")) {
                 et_city.setText(city_name);
+                city = city_name;
+                page = 0;
+                getData();
             }
         }
     }
@@ -114,8 +117,9 @@ public class TestDriveActivity extends BaseActivity implements View.OnClickListe
     public void EventBusCar(CarListsBean.CarBean carBean) {
         tv_name.setText(carBean.getBrand_name());
         // The car chosen on another screen replaces carId, which the booking request later sends
-        // as order_brand_type.
+        // as order_brand_type, and id, which every later page request sends.
         carId = carBean.getId();
+        id = "" + carBean.getId();
     }
 
     private void getData() {
@@ -142,8 +146,10 @@ public class TestDriveActivity extends BaseActivity implements View.OnClickListe
                 tv_name.setText(car.getBrand_name());
                 et_city.setText(testDriveBean.getProvince());
                 List<TestDriveBean.StoreBean> store = testDriveBean.getStore();
-                // Pages are appended. A pull-down clears allStore first, so page 0 starts a fresh
-                // list.
+                // Pages are appended; page 0 starts a fresh list.
+                if (page == 0) {
+                    allStore.clear();
+                }
                 allStore.addAll(store);
                 //复用上一次的Adapter
                 if (testDriveListViewAdapter == null) {

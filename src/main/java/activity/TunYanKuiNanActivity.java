@@ -87,8 +87,9 @@ public class TunYanKuiNanActivity extends BaseActivity implements View.OnClickLi
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
 
-        // Back presses are consumed, so the hardware key never closes this screen.
+        // The back key closes this screen.
         if (KeyEvent.KEYCODE_BACK == keyCode) {
+            finish();
             return true;
         }
         return super.onKeyDown(keyCode, event);
@@ -96,8 +97,9 @@ public class TunYanKuiNanActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
-
-
+            case R.id.login_back:
+                finish();
+                break;
         }
     }
 }

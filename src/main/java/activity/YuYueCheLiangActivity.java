@@ -169,8 +169,8 @@ public class YuYueCheLiangActivity extends BaseActivity implements View.OnClickL
             public void afterTextChanged(Editable s) {
                 // Fires on every text change, including setText from the quantity picker. The
                 // total is unit price times quantity, e.g. jiage 12.5 with quantity 3 shows
-                // "¥:37.5". jiage stays 0.0 until a style is picked, and choosing another style
-                // does not refresh the total until the quantity changes again.
+                // "¥:37.5". jiage stays 0.0 until a style is picked; picking a style refreshes
+                // the total too.
                 int i = Integer.parseInt(et_num.getText().toString());
                 tv_money.setText("¥:"+jiage*i);
             }
@@ -302,6 +302,9 @@ public class YuYueCheLiangActivity extends BaseActivity implements View.OnClickL
                         jiage = car.get(options1).getBrand_type().getDis_price();
                         chekuanId=""+car.get(options1).getId();
                         et_chekuan.setText(tx);
+                        if (et_num.length() > 0) {
+                            tv_money.setText("¥:"+jiage*Integer.parseInt(et_num.getText().toString()));
+                        }
                     }
                 }).build();
                 pvOptions1.setPicker(strings);

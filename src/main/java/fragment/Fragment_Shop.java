@@ -2,6 +2,7 @@ package fragment;
 
 import activity.MyWebViewActivity;
 import activity.SearchActivity;
+import activity.TunYanKuiNanActivity;
 
 import adapter.ShopGridViewAdapter;
 import adapter.ShopHead1GridViewAdapter;
@@ -44,7 +45,8 @@ import yuanbaotaoche.com.R;
 
 /**
  * Shop tab. A single header holds the banner, a fixed category grid (gv_head1) and a product grid
- * (gv_head2). gv below the header lists parts. Every tap opens MyWebViewActivity with a URL.
+ * (gv_head2). gv below the header lists parts. Every tap opens MyWebViewActivity with a URL, but
+ * 充电, which opens TunYanKuiNanActivity.
  */
 public class Fragment_Shop extends BaseFragment implements View.OnClickListener {
     private Banner banner;
@@ -131,8 +133,7 @@ public class Fragment_Shop extends BaseFragment implements View.OnClickListener 
                 gv_head1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                        // Positions 0–4 and 6 open a page. Position 5 has no case, so tapping it
-                        // does nothing.
+                        // Positions 0–4 and 6 open a page; position 5 opens the charging article.
                         switch (position){
                             case 0:
                                 intent=new Intent(context,MyWebViewActivity.class);
@@ -157,6 +158,10 @@ public class Fragment_Shop extends BaseFragment implements View.OnClickListener 
                             case 4:
                                 intent=new Intent(context,MyWebViewActivity.class);
                                 intent.putExtra("url","http://m.carshop.example/spread");
+                                startActivity(intent);
+                                break;
+                            case 5:
+                                intent=new Intent(context,TunYanKuiNanActivity.class);
                                 startActivity(intent);
                                 break;
                             case 6:

@@ -7,9 +7,11 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 
 import app.MyApplication;
+import bean.CarListsBean;
 import res.MyRes;
 import support.AppTest;
 import yuanbaotaoche.com.R;
@@ -50,6 +52,20 @@ public class CheapPriceActivityTest extends AppTest {
         assertEquals("北京市", row.get("add_c").getAsString());
         assertEquals("李四", row.get("user_name").getAsString());
         waitFor(() -> "询价已提交，门店将尽快为您报价".equals(lastToast()));
+    }
+
+    @Test
+    public void chosenCarAndCityReloadTheStores() {
+        final CheapPriceActivity a = open();
+        CarListsBean.CarBean car = new CarListsBean.CarBean();
+        car.setId(3);
+        car.setBrand_name("奥迪Q4 e-tron");
+        EventBus.getDefault().post(car);
+        MyApplication.getSharedPreferences().edit().putString(MyRes.CityName, "上海市").commit();
+        EventBus.getDefault().post("drive");
+        waitFor(() -> a.allStore.size() == 1 && a.allStore.get(0).getId() == 2);
+        assertEquals("奥迪Q4 e-tron", ((TextView) a.findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("上海市", ((TextView) a.findViewById(R.id.et_city)).getText().toString());
     }
 
     @Test

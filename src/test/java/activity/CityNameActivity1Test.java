@@ -1,11 +1,16 @@
 package activity;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import app.MyApplication;
+
+import bean.CityBean;
+
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 
@@ -50,6 +55,27 @@ public class CityNameActivity1Test extends AppTest {
         assertEquals("[G, 广东省, S, 四川省, Z, 浙江省]", rows(lv_1).toString());
         ed.setText("西藏");
         assertEquals(0, lv_1.getAdapter().getCount());
+    }
+
+    /** A narrow column at the right edge that lists, and jumps to, the groups lv_1 shows. */
+    @Test
+    public void letterIndexFollowsTheSearch() {
+        for (int i = 0; i < 12; i++) {
+            JsonObject p = server.db().find("provinces", "id", 4).deepCopy();
+            p.addProperty("id", 100 + i);
+            p.addProperty("provinceName", "浙" + i + "省");
+            server.db().table("provinces").add(p);
+        }
+        CityNameActivity1 a = open();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView lv_1 = (ListView) a.findViewById(R.id.lv_1), lv_2 = (ListView) a.findViewById(R.id.lv_2);
+        assertTrue(lv_2.getWidth() > 0 && lv_2.getWidth() < lv_1.getWidth() / 4);
+        assertEquals(lv_1.getRight(), lv_2.getRight());
+        ((EditText) a.findViewById(R.id.ed_city_name)).setText("省");
+        assertEquals("[G, S, Z]", rows(lv_2).toString());
+        lv_2.performItemClick(null, 1, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("S", ((CityBean.LetterBean) lv_1.getItemAtPosition(lv_1.getFirstVisiblePosition())).getLetter());
     }
 
     @Test

@@ -64,10 +64,15 @@ public class TestDriveActivityTest extends AppTest {
         MyApplication.getSharedPreferences().edit().putString(MyRes.CityName, "上海市").commit();
         EventBus.getDefault().post("drive");
         assertEquals("上海市", ((TextView) a.findViewById(R.id.et_city)).getText().toString());
+        waitFor(() -> a.allStore.size() == 1 && a.allStore.get(0).getId() == 2);
+        PullToRefreshListView ptr = (PullToRefreshListView) a.findViewById(R.id.lv);
+        pull(ptr, true);
+        waitFor(() -> a.allStore.size() == 1);
+        assertEquals("奥迪Q4 e-tron", ((TextView) a.findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("上海市", ((TextView) a.findViewById(R.id.et_city)).getText().toString());
 
-        ListView lv = ((PullToRefreshListView) a.findViewById(R.id.lv)).getRefreshableView();
-        chooseStore(a.testDriveListViewAdapter, lv, 1);
-        assertTrue(a.allStore.get(1).tag);
+        chooseStore(a.testDriveListViewAdapter, ptr.getRefreshableView(), 0);
+        assertTrue(a.allStore.get(0).tag);
         fill(a, "张三", "13912345678");
         a.findViewById(R.id.tv_ok).performClick();
         waitFor(a::isFinishing);

@@ -110,6 +110,16 @@ public class YuYueCheLiangActivityTest extends AppTest {
     }
 
     @Test
+    public void totalFollowsAStylePickedAfterTheQuantity() {
+        YuYueCheLiangActivity a = open();
+        pick(a, R.id.et_num, 2);
+        pick(a, R.id.et_chekuan, 0);
+        assertEquals("¥:917400.0", text(a, R.id.tv_money));
+        pick(a, R.id.et_chekuan, 1);
+        assertEquals("¥:1205400.0", text(a, R.id.tv_money));
+    }
+
+    @Test
     public void emptyFieldsRefusedOnScreenAndMalformedPhoneByTheServer() {
         YuYueCheLiangActivity a = open();
         a.findViewById(R.id.tv_ok).performClick();

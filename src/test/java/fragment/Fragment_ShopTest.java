@@ -3,9 +3,11 @@ package fragment;
 import activity.MainActivity;
 import activity.MyWebViewActivity;
 import activity.SearchActivity;
+import activity.TunYanKuiNanActivity;
 
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
+import android.view.KeyEvent;
 import android.view.ViewGroup;
 import android.widget.GridView;
 
@@ -19,7 +21,6 @@ import view.HeaderGridView;
 import yuanbaotaoche.com.R;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -56,7 +57,7 @@ public class Fragment_ShopTest extends AppTest {
         categories.performItemClick(null, 2, 2);
         assertEquals("http://m.carshop.example/loan", opened());
         categories.performItemClick(null, 5, 5);
-        assertNull(nextScreen(main));
+        assertEquals(TunYanKuiNanActivity.class.getName(), nextScreen(main));
         Banner banner = (Banner) shop.getView().findViewById(R.id.banner);
         ((ViewGroup) banner.getChildAt(0)).getChildAt(0).performClick();
         assertEquals("http://m.carshop.example/parts", opened());
@@ -76,5 +77,15 @@ public class Fragment_ShopTest extends AppTest {
         server.db().table("goods").add(part);
         pull(shop.getView().findViewById(R.id.gv), true);
         waitFor(() -> grid().getAdapter().getCount() == 2 + 5);
+    }
+
+    @Test
+    public void chargingArticleClosesOnItsBackArrowAndTheBackKey() {
+        TunYanKuiNanActivity a = start(TunYanKuiNanActivity.class);
+        a.findViewById(R.id.login_back).performClick();
+        assertTrue(a.isFinishing());
+        TunYanKuiNanActivity b = start(TunYanKuiNanActivity.class);
+        b.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(b.isFinishing());
     }
 }
