@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.FrameLayout;
 import android.widget.GridView;
@@ -13,10 +14,13 @@ import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 
 /**
  * A pull-to-refresh grid with a full-width header above its cells. The header fills the first
- * row, so the adapter's items start at position numColumns.
+ * row, so the adapter's items start at position numColumns. The header stays in one frame, typed
+ * as a header so that the grid never recycles it: the grid asks for position 0 on every measure,
+ * and a new frame per call would take the header away from the one on screen.
  */
 public class HeaderGridView extends PullToRefreshGridView {
     private View header;
+    private FrameLayout frame;
 
     public HeaderGridView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -24,6 +28,15 @@ public class HeaderGridView extends PullToRefreshGridView {
 
     public void addHeaderView(View view) {
         header = view;
+        final GridView grid = getRefreshableView();
+        frame = new FrameLayout(getContext()) {
+            @Override
+            protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+                int width = grid.getMeasuredWidth() - grid.getPaddingLeft() - grid.getPaddingRight();
+                super.onMeasure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY), heightMeasureSpec);
+            }
+        };
+        frame.addView(view);
     }
 
     @Override
@@ -56,13 +69,13 @@ public class HeaderGridView extends PullToRefreshGridView {
 
             @Override
             public int getViewTypeCount() {
-                return adapter.getViewTypeCount() + 2;
+                return adapter.getViewTypeCount() + 1;
             }
 
             @Override
             public int getItemViewType(int position) {
                 if (position < headCells()) {
-                    return position == 0 ? adapter.getViewTypeCount() : adapter.getViewTypeCount() + 1;
+                    return position == 0 ? AdapterView.ITEM_VIEW_TYPE_HEADER_OR_FOOTER : adapter.getViewTypeCount();
                 }
                 return adapter.getItemViewType(position - headCells());
             }
@@ -83,17 +96,6 @@ public class HeaderGridView extends PullToRefreshGridView {
                     filler.setVisibility(INVISIBLE);
                     return filler;
                 }
-                if (header.getParent() != null) {
-                    ((ViewGroup) header.getParent()).removeView(header);
-                }
-                FrameLayout frame = new FrameLayout(getContext()) {
-                    @Override
-                    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-                        int width = grid.getMeasuredWidth() - grid.getPaddingLeft() - grid.getPaddingRight();
-                        super.onMeasure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY), heightMeasureSpec);
-                    }
-                };
-                frame.addView(header);
                 return frame;
             }
         });
