@@ -3,16 +3,22 @@ package server;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
@@ -22,6 +28,9 @@ public class ShopServer {
     public interface Handler { Object handle(Req r) throws Exception; }
 
     static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
+    /** Placeholder art in stubs/server/img for the data's pictures (img/<prefix><n>.png): each file, then the name prefixes it stands for. */
+    private static final String[][] PICTURES = {{"avatar", "u"}, {"brand", "brand", "type"}, {"photo", "pic"}, {"news", "news", "banner"},
+            {"goods", "goods", "shop"}, {"store", "store"}, {"forum", "forum", "post"}, {"video", "v"}, {"bank", "bank", "ins"}};
     private final Map<String, Handler> handlers = new HashMap<>();
     private final Db db;
     private final HttpServer http;
@@ -66,6 +75,10 @@ public class ShopServer {
 
     private void serve(HttpExchange ex) throws java.io.IOException {
         String endpoint = ex.getRequestURI().getPath().replaceAll("^/+|/+$", "");
+        if (endpoint.startsWith("img/")) {
+            picture(ex, endpoint.substring(4));
+            return;
+        }
         Map<String, String> params = new HashMap<>();
         parse(ex.getRequestURI().getRawQuery(), params);
         parse(new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8), params);
@@ -87,12 +100,44 @@ public class ShopServer {
             }
         }
         boolean html = out instanceof CharSequence;
+        if (out instanceof JsonElement) out = addressed(((JsonElement) out).deepCopy());
         byte[] body = (html ? out.toString() : GSON.toJson(out)).getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", (html ? "text/html" : "application/json") + "; charset=utf-8");
+        send(ex, code, (html ? "text/html" : "application/json") + "; charset=utf-8", body);
+    }
+
+    private static void send(HttpExchange ex, int code, String type, byte[] body) throws java.io.IOException {
+        ex.getResponseHeaders().set("Content-Type", type);
         ex.sendResponseHeaders(code, body.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(body);
         }
+    }
+
+    /** The answer's picture paths (img/...) as addresses on this server; the state keeps the paths. */
+    private JsonElement addressed(JsonElement e) {
+        if (e.isJsonObject()) {
+            for (Map.Entry<String, JsonElement> x : e.getAsJsonObject().entrySet()) x.setValue(addressed(x.getValue()));
+        } else if (e.isJsonArray()) {
+            JsonArray a = e.getAsJsonArray();
+            for (int k = 0; k < a.size(); k++) a.set(k, addressed(a.get(k)));
+        } else if (e.isJsonPrimitive() && e.getAsJsonPrimitive().isString() && e.getAsString().matches("img/\\w+\\.png")) {
+            return new JsonPrimitive(base() + e.getAsString());
+        }
+        return e;
+    }
+
+    /** GET img/<name>: the placeholder of the name's kind (its letters before the number). */
+    private static void picture(HttpExchange ex, String name) throws java.io.IOException {
+        String kind = name.matches("\\w+\\.png") ? name.replaceAll("[0-9_].*", "") : "";
+        for (String[] p : PICTURES)
+            if (Arrays.asList(p).subList(1, p.length).contains(kind)) {
+                File f = new File("stubs/server/img/" + p[0] + ".png");
+                try (InputStream in = f.isFile() ? new FileInputStream(f) : ShopServer.class.getResourceAsStream("/img/" + p[0] + ".png")) {
+                    send(ex, 200, "image/png", readAll(in));
+                }
+                return;
+            }
+        send(ex, 404, "text/plain; charset=utf-8", ("no such picture: " + name).getBytes(StandardCharsets.UTF_8));
     }
 
     static JsonObject status(String status, String msg) {

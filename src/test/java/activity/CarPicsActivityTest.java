@@ -24,9 +24,9 @@ public class CarPicsActivityTest extends AppTest {
         CarPicsActivity a = start(CarPicsActivity.class, "id", "1");
         final GridView gv = ((PullToRefreshGridView) a.findViewById(R.id.gv)).getRefreshableView();
         waitFor(() -> gv.getAdapter() != null && gv.getAdapter().getCount() == 2);
-        assertEquals("img/pic1_0b.png", gv.getAdapter().getItem(1));
+        assertEquals(server.base() + "img/pic1_0b.png", gv.getAdapter().getItem(1));
         ((TabLayout) a.findViewById(R.id.tab)).getTabAt(2).select();
-        waitFor(() -> "img/pic1_2.png".equals(gv.getAdapter().getItem(0)));
+        waitFor(() -> (server.base() + "img/pic1_2.png").equals(gv.getAdapter().getItem(0)));
         gv.performItemClick(null, 0, 0);
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(ViewPagerActivity.class.getName(), next.getComponent().getClassName());

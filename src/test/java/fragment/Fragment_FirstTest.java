@@ -63,6 +63,8 @@ public class Fragment_FirstTest extends AppTest {
         waitFor(() -> texts(first.getView()).contains("春季购车节 全场好礼"));
         assertEquals(news(12), titleAt(0));
         assertEquals(news(3), titleAt(9));
+        ImageView picture = (ImageView) list.getChildAt(3 - list.getFirstVisiblePosition()).findViewById(R.id.image);
+        waitFor(() -> picture.getDrawable() != null);
         list.performItemClick(null, 3, 3);
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(NewsContentActivity1.class.getName(), next.getComponent().getClassName());
