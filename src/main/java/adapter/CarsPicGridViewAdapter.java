@@ -1,6 +1,7 @@
 package adapter;
 
 import android.content.Context;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -42,7 +43,7 @@ public class CarsPicGridViewAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
-            convertView = View.inflate(context, R.layout.item_carspic_gridview, null);
+            convertView = LayoutInflater.from(context).inflate(R.layout.item_carspic_gridview, parent, false);
         }
         Glide.with(context).load(data.get(position)).centerCrop().into((ImageView) convertView);
         return convertView;

@@ -25,6 +25,9 @@ public class CarPicsActivityTest extends AppTest {
         final GridView gv = ((PullToRefreshGridView) a.findViewById(R.id.gv)).getRefreshableView();
         waitFor(() -> gv.getAdapter() != null && gv.getAdapter().getCount() == 2);
         assertEquals(server.base() + "img/pic1_0b.png", gv.getAdapter().getItem(1));
+        waitFor(() -> gv.getChildCount() == 2);
+        int cell = Math.round(110 * a.getResources().getDisplayMetrics().density);
+        assertEquals(cell, gv.getChildAt(0).getHeight());
         ((TabLayout) a.findViewById(R.id.tab)).getTabAt(2).select();
         waitFor(() -> (server.base() + "img/pic1_2.png").equals(gv.getAdapter().getItem(0)));
         gv.performItemClick(null, 0, 0);
