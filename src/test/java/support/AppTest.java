@@ -122,6 +122,13 @@ public abstract class AppTest {
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, x, y + dy, 0));
     }
 
+    /** A pull down from the top and then, before the answer comes, a finger scroll down the list. */
+    public static void pullDownAndScroll(PullToRefreshBase<?> view) {
+        pull(view, true);
+        AbsListView list = (AbsListView) view.getRefreshableView();
+        list.scrollListBy(list.getHeight());
+    }
+
     /** The texts of the visible text views under the view, in order. */
     public static List<String> texts(View view) {
         List<String> out = new ArrayList<String>();
