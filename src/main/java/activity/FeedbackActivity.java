@@ -209,8 +209,11 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
                     if (imaDatas.size() > 0) {
 
                         // x is set before the thread starts, so the handler has the target count
-                        // when the first result arrives.
+                        // when the first result arrives. A send again starts the count and the
+                        // pictures afresh.
                         x = imaDatas.size();
+                        y = 0;
+                        jsonArray = new JSONArray();
                         new Thread() {
                             @Override
                             public void run() {
@@ -240,6 +243,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 
                                                         } catch (Exception e) {
                                                             e.printStackTrace();
+                                                            ShowToast.showToast("图片有问题,请重新选择");
                                                         }
 
                                                     }

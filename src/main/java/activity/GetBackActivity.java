@@ -121,12 +121,10 @@ public class GetBackActivity extends BaseActivity implements View.OnClickListene
                         public void onSucceed(int what, Response response) {
                             super.onSucceed(what, response);
                             BaseBean registBean = GsonUtils.getInstance().fromJson((String) response.get(), BaseBean.class);
-                            // The token is written before the status check, so every response
-                            // overwrites the stored token.
-                            MyApplication.getSharedPreferences().edit().putString(MyRes.Token, registBean.getToken()).commit();
-                            // Only a status of "1" returns to login and closes this screen. The
-                            // server message is shown either way.
+                            // Only a status of "1" stores the answer's token, returns to login and
+                            // closes this screen. The server message is shown either way.
                             if (registBean.getStatus().equals("1")) {
+                                MyApplication.getSharedPreferences().edit().putString(MyRes.Token, registBean.getToken()).commit();
                                 Intent intent = new Intent(context, LoginActivity.class);
                                 startActivity(intent);
                                 finish();
@@ -157,6 +155,12 @@ public class GetBackActivity extends BaseActivity implements View.OnClickListene
             return false;
         }
         return true;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (time != null) time.cancel();
     }
 
     class TimeCount extends CountDownTimer {

@@ -80,8 +80,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                                     super.onSucceed(what, response);
                                     Log.e("sld",((String) response.get()));
                                     BaseBean registBean = GsonUtils.getInstance().fromJson((String) response.get(), BaseBean.class);
-                                    MyApplication.getSharedPreferences().edit().putString(MyRes.Token, registBean.getToken()).commit();
                                     if (registBean.getStatus().equals("1")){
+                                        MyApplication.getSharedPreferences().edit().putString(MyRes.Token, registBean.getToken()).commit();
                                         LoginActivity.this.finish();
                                     }
                                     ShowToast.showToast(registBean.getMsg());

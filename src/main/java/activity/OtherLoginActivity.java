@@ -110,8 +110,8 @@ public class OtherLoginActivity extends BaseActivity implements View.OnClickList
                             public void onSucceed(int what, Response response) {
                                 super.onSucceed(what, response);
                                 BaseBean registBean = GsonUtils.getInstance().fromJson((String) response.get(), BaseBean.class);
-                                MyApplication.getSharedPreferences().edit().putString(MyRes.Token, registBean.getToken()).commit();
                                 if (registBean.getStatus().equals("1")) {
+                                    MyApplication.getSharedPreferences().edit().putString(MyRes.Token, registBean.getToken()).commit();
                                     finish();
                                 }
 
@@ -160,8 +160,8 @@ public class OtherLoginActivity extends BaseActivity implements View.OnClickList
                             public void onSucceed(int what, Response response) {
                                 super.onSucceed(what, response);
                                 BaseBean registBean = GsonUtils.getInstance().fromJson((String) response.get(), BaseBean.class);
-                                MyApplication.getSharedPreferences().edit().putString(MyRes.Token, registBean.getToken()).commit();
                                 if (registBean.getStatus().equals("1")) {
+                                    MyApplication.getSharedPreferences().edit().putString(MyRes.Token, registBean.getToken()).commit();
                                     finish();
                                 }
 
@@ -212,8 +212,8 @@ public class OtherLoginActivity extends BaseActivity implements View.OnClickList
                             public void onSucceed(int what, Response response) {
                                 super.onSucceed(what, response);
                                 BaseBean registBean = GsonUtils.getInstance().fromJson((String) response.get(), BaseBean.class);
-                                MyApplication.getSharedPreferences().edit().putString(MyRes.Token, registBean.getToken()).commit();
                                 if (registBean.getStatus().equals("1")) {
+                                    MyApplication.getSharedPreferences().edit().putString(MyRes.Token, registBean.getToken()).commit();
                                     finish();
                                 }
 

@@ -95,7 +95,7 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
                 break;
             case R.id.btn_regist:
                 if (submit()) {
-                    if (PhoneFormatCheckUtils.isChinaPhoneLegal(et_phone.getText().toString())) {
+                    if (PhoneFormatCheckUtils.isChinaPhoneLegal(et_phone.getText().toString().trim())) {
                         keys.clear();
                         values.clear();
                         keys.add("phone");
@@ -111,12 +111,10 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
                                         super.onSucceed(what, response);
                                         Log.e("sld", (String) response.get());
                                         BaseBean registBean = GsonUtils.getInstance().fromJson((String) response.get(), BaseBean.class);
-                                        // The token is stored for every response, before the
-                                        // status is checked.
-                                        MyApplication.getSharedPreferences().edit().putString(MyRes.Token, registBean.getToken()).commit();
                                         // This bean carries status as a string, so it is compared
-                                        // with "1".
+                                        // with "1". Only then is the answer's token stored.
                                         if (registBean.getStatus().equals("1")) {
+                                            MyApplication.getSharedPreferences().edit().putString(MyRes.Token, registBean.getToken()).commit();
                                             Intent intent = new Intent(context, MainActivity.class);
                                             startActivity(intent);
                                             finish();
@@ -158,6 +156,12 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
             return false;
         }
         return true;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (time != null) time.cancel();
     }
 
     /**

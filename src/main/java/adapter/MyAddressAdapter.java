@@ -120,7 +120,8 @@ public class MyAddressAdapter extends BaseAdapter {
                 keys.clear();
                 values.clear();
                 keys.add("id");
-                values.add(data.get(position).getId() + "");
+                final MyAddressBean.AddressBean address = data.get(position);
+                values.add(address.getId() + "");
                 MyHttpUtils.GetgetData("web_delete_address", true, keys, values, new MyBaseOnResponseListener(mContext) {
 
                     @Override
@@ -128,9 +129,10 @@ public class MyAddressAdapter extends BaseAdapter {
                         super.onSucceed(what, response);
                         BaseBean baseBean = GsonUtils.getInstance().fromJson((String) response.get(), BaseBean.class);
                         // Only status "1" counts as success. The row is then dropped locally
-                        // without a refetch, and the server message is toasted either way.
+                        // without a refetch, and the server message is toasted either way. It is
+                        // removed by the address, as an earlier delete may have moved its position.
                         if (baseBean.getStatus().equals("1")) {
-                            data.remove(position);
+                            data.remove(address);
                             notifyDataSetChanged();
                         }
                         ShowToast.showToast(baseBean.getMsg());

@@ -43,9 +43,10 @@ public class ToastUtil {
         tv.setText(msg);
         tv.setBackgroundColor(Color.BLACK);
         tv.setPadding(10, 10, 10, 10);
-        // A toast still pending gets an immediate cancel posted.
+        // A toast still pending takes the new message, and its earlier cancel is dropped.
         if (mToast != null) {
-            mHandler.postDelayed(r, 0);
+            mHandler.removeCallbacks(r);
+            mToast.setView(tv);
         } else {
             mToast = new Toast(context);
             mToast.setDuration(Toast.LENGTH_SHORT);

@@ -19,6 +19,8 @@ import java.io.File;
 
 import javax.imageio.ImageIO;
 
+import app.MyApplication;
+import res.MyRes;
 import support.AppTest;
 import yuanbaotaoche.com.R;
 
@@ -64,6 +66,21 @@ public class FeedbackActivityTest extends AppTest {
         assertTrue(Base64.decode(image.substring(image.indexOf(',') + 1), Base64.DEFAULT).length > 0);
         waitFor(a::isFinishing);
         waitFor(() -> "感谢您的反馈".equals(lastToast()));
+    }
+
+    @Test
+    public void aRefusedSendWithAPictureCanBeSentAgain() throws Exception {
+        MyApplication.getSharedPreferences().edit().putString(MyRes.Token, "expired").commit();
+        final FeedbackActivity a = start(FeedbackActivity.class);
+        ((EditText) a.findViewById(R.id.et_content)).setText("希望增加夜间模式");
+        takePhoto(a);
+        a.findViewById(R.id.btn_ok).performClick();
+        waitFor(() -> "请先登录".equals(lastToast()));
+        loginAs("13800000001");
+        a.findViewById(R.id.btn_ok).performClick();
+        waitFor(() -> !server.db().table("feedback").isEmpty());
+        assertEquals(1, server.db().table("feedback").get(0).getAsJsonArray("image").size());
+        waitFor(a::isFinishing);
     }
 
     @Test

@@ -94,6 +94,20 @@ public class MyAddressActivityTest extends AppTest {
     }
 
     @Test
+    public void twoQuickDeletesRemoveBothRows() {
+        open();
+        server.db().table("addresses").add(server.db().find("addresses", "id", 1).deepCopy());
+        server.db().table("addresses").get(1).addProperty("id", 2);
+        EventBus.getDefault().post("change");
+        waitFor(() -> a.allAddress.size() == 2);
+        // The second tap goes out before the first answer removes a row.
+        row(0).findViewById(R.id.ll_shanchu).performClick();
+        row(1).findViewById(R.id.ll_shanchu).performClick();
+        waitFor(() -> server.db().table("addresses").isEmpty());
+        waitFor(() -> a.allAddress.isEmpty());
+    }
+
+    @Test
     public void incompleteAddressOrWrongPhoneIsNotSent() {
         loginAs("13800000001");
         Intent add = new Intent();
