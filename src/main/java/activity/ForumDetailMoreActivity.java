@@ -298,6 +298,7 @@ public class ForumDetailMoreActivity extends BaseActivity implements View.OnClic
                 // makes the new page replace the old rows.
                 page = 0;
                 Alldata.clear();
+                if (forumDetailMoreListViewAdapter != null) forumDetailMoreListViewAdapter.notifyDataSetChanged();
                 new GetDataTask().execute();
             }
 
@@ -312,19 +313,19 @@ public class ForumDetailMoreActivity extends BaseActivity implements View.OnClic
     }
 
     /**
-     * Runs getRefreshData from doInBackground. The refresh indicator is closed in onPostExecute as
+     * Runs getRefreshData on the UI thread in onPostExecute. The refresh indicator is closed there as
      * soon as that call returns.
      */
     private class GetDataTask extends AsyncTask<Void, Void, Void> {
 
         @Override
         protected Void doInBackground(Void... voids) {
-            getRefreshData();
             return null;
         }
 
         @Override
         protected void onPostExecute(Void aVoid) {
+            getRefreshData();
             lv.onRefreshComplete();
         }
     }

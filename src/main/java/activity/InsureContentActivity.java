@@ -144,12 +144,12 @@ public class InsureContentActivity extends BaseActivity {
 
         @Override
         protected Void doInBackground(Void... params) {
-            getData();
             return null;
         }
 
         @Override
         protected void onPostExecute(Void result) {
+            getData();
             // Call onRefreshComplete when the list has been refreshed.
             lv.onRefreshComplete();
         }

@@ -261,18 +261,18 @@ public class Fragment_Comprehensive extends BaseFragment implements View.OnClick
 
 
     /**
-     * Calls getData from a worker thread, then ends the pull-down indicator on the main thread.
+     * Calls getData on the main thread, then ends the pull-down indicator there.
      */
     private class GetDataTask extends AsyncTask<Void, Void, Void> {
 
         @Override
         protected Void doInBackground(Void... params) {
-            getData();
             return null;
         }
 
         @Override
         protected void onPostExecute(Void result) {
+            getData();
 
             lv.onRefreshComplete();
         }

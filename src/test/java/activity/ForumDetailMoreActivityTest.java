@@ -108,6 +108,20 @@ public class ForumDetailMoreActivityTest extends AppTest {
     }
 
     @Test
+    public void pullDownThenScrollBeforeTheAnswerReloadsTheReplies() {
+        for (int i = 0; i < 12; i++) {
+            JsonObject sub = server.db().find("bbs_subreplies", "id", 5).deepCopy();
+            sub.addProperty("id", 1000 + i);
+            server.db().table("bbs_subreplies").add(sub);
+        }
+        open("2");
+        waitFor(() -> a.Alldata.size() >= 10);
+        int shown = a.Alldata.size();
+        pullDownAndScroll((PullToRefreshListView) a.findViewById(R.id.lv));
+        waitFor(() -> a.Alldata.size() == shown);
+    }
+
+    @Test
     public void likingNeedsLogin() {
         open("2");
         a.ll_zan.performClick();
