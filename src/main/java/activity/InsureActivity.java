@@ -111,6 +111,7 @@ public class InsureActivity extends BaseActivity {
                 // Emptied before page 0 is refetched, or the first page would be appended after
                 // the stale rows.
                 allLoan.clear();
+                if (insureListViewAdapter != null) insureListViewAdapter.notifyDataSetChanged();
                 page = 0;
                 new GetDataTask().execute();
             }
@@ -127,12 +128,13 @@ public class InsureActivity extends BaseActivity {
 
         @Override
         protected Void doInBackground(Void... params) {
-            getData();
             return null;
         }
 
         @Override
         protected void onPostExecute(Void result) {
+            // getData shares keys and values with the screen, so it runs here on the main thread.
+            getData();
             // Call onRefreshComplete when the list has been refreshed.
             lv.onRefreshComplete();
         }

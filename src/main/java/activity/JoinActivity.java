@@ -115,6 +115,7 @@ public class JoinActivity extends BaseActivity implements View.OnClickListener {
                 // Emptied before page 0 is refetched, or the first page would be appended after
                 // the old rows.
                 allBbs.clear();
+                if (joinListViewAdapter != null) joinListViewAdapter.notifyDataSetChanged();
 
                 page = 0;
                 new GetDataTask().execute();
@@ -146,6 +147,7 @@ public class JoinActivity extends BaseActivity implements View.OnClickListener {
                 // types never mix.
                 page = 0;
                 allBbs.clear();
+                if (joinListViewAdapter != null) joinListViewAdapter.notifyDataSetChanged();
                 type = 0;
                 getData();
                 break;
@@ -153,6 +155,7 @@ public class JoinActivity extends BaseActivity implements View.OnClickListener {
                 type = 1;
                 page = 0;
                 allBbs.clear();
+                if (joinListViewAdapter != null) joinListViewAdapter.notifyDataSetChanged();
                 tv2.setTextColor(0xffffffff);
                 tv1.setTextColor(0xff9FE1E4);
                 getData();
@@ -167,12 +170,13 @@ public class JoinActivity extends BaseActivity implements View.OnClickListener {
 
         @Override
         protected Void doInBackground(Void... params) {
-            getData();
             return null;
         }
 
         @Override
         protected void onPostExecute(Void result) {
+            // getData shares keys and values with the screen, so it runs here on the main thread.
+            getData();
             // Call onRefreshComplete when the list has been refreshed.
             lv.onRefreshComplete();
         }

@@ -149,12 +149,13 @@ public class LoanContentActivity extends BaseActivity {
 
         @Override
         protected Void doInBackground(Void... params) {
-            getData();
             return null;
         }
 
         @Override
         protected void onPostExecute(Void result) {
+            // getData shares keys and values with the screen, so it runs here on the main thread.
+            getData();
             // Call onRefreshComplete when the list has been refreshed.
             lv.onRefreshComplete();
         }

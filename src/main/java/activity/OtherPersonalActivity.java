@@ -57,7 +57,8 @@ public class OtherPersonalActivity extends AppCompatActivity implements View.OnC
     Activity activity;
     /**
      * Follows (allBbs_g), fans (allBbs_f) and posts (allBbs) each keep their own accumulated list.
-     * Only the list matching type is shown in lv.
+     * Only the list matching type is shown in lv; an answer that comes back after its tab was
+     * left is dropped.
      */
     List<LikesBean.BbsGBean> allBbs_g = new ArrayList<>();
     List<LikesBean.BbsGBean> allBbs_f = new ArrayList<>();
@@ -128,6 +129,7 @@ public class OtherPersonalActivity extends AppCompatActivity implements View.OnC
             @Override
             public void onSucceed(int what, Response response) {
                 super.onSucceed(what, response);
+                if (!type.equals("1")) return;
                 try {
                     CardBean cardBean =
                             GsonUtils.getInstance().fromJson((String) response.get(), CardBean.class);
@@ -158,6 +160,7 @@ public class OtherPersonalActivity extends AppCompatActivity implements View.OnC
             @Override
             public void onSucceed(int what, Response response) {
                 super.onSucceed(what, response);
+                if (!type.equals("2")) return;
                 try {
                     LikesBean likesBean =
                             GsonUtils.getInstance().fromJson((String) response.get(), LikesBean.class);
@@ -190,6 +193,7 @@ public class OtherPersonalActivity extends AppCompatActivity implements View.OnC
             @Override
             public void onSucceed(int what, Response response) {
                 super.onSucceed(what, response);
+                if (!type.equals("2")) return;
                 Log.e("sld",(String) response.get());
                 try {
                     LikesBean likesBean =
@@ -259,6 +263,7 @@ public class OtherPersonalActivity extends AppCompatActivity implements View.OnC
             @Override
             public void onSucceed(int what, Response response) {
                 super.onSucceed(what, response);
+                if (!type.equals("3")) return;
                 try {
                     LikesBean likesBean =
                             GsonUtils.getInstance().fromJson((String) response.get(), LikesBean.class);
@@ -292,6 +297,7 @@ public class OtherPersonalActivity extends AppCompatActivity implements View.OnC
             @Override
             public void onSucceed(int what, Response response) {
                 super.onSucceed(what, response);
+                if (!type.equals("3")) return;
                 try {
                     LikesBean likesBean =
                             GsonUtils.getInstance().fromJson((String) response.get(), LikesBean.class);
@@ -355,6 +361,7 @@ public class OtherPersonalActivity extends AppCompatActivity implements View.OnC
             @Override
             public void onSucceed(int what, Response response) {
                 super.onSucceed(what, response);
+                if (!type.equals("1")) return;
                 try {
                     CardBean cardBean =
                             GsonUtils.getInstance().fromJson((String) response.get(), CardBean.class);
@@ -435,6 +442,9 @@ public class OtherPersonalActivity extends AppCompatActivity implements View.OnC
                 allBbs.clear();
                 allBbs_g.clear();
                 allBbs_f.clear();
+                if (myCardListViewAdapter != null) myCardListViewAdapter.notifyDataSetChanged();
+                if (myLikesViewAdapter != null) myLikesViewAdapter.notifyDataSetChanged();
+                if (myFansViewAdapter != null) myFansViewAdapter.notifyDataSetChanged();
                 new GetDataTask().execute();
             }
 
@@ -454,14 +464,15 @@ public class OtherPersonalActivity extends AppCompatActivity implements View.OnC
         switch (v.getId()){
             // Each tab switch nulls all three adapters so that the next response builds a new
             // adapter and calls setAdapter. Without this, the old tab's adapter would stay on the
-            // shared ListView. The lists are cleared and page reset to 0 so the new tab starts
-            // from its first page.
+            // shared ListView. The lists are cleared, the old adapter is taken off the list at once
+            // and page reset to 0 so the new tab starts from its first page.
             case R.id.tv1:myLikesViewAdapter = null;
                 myCardListViewAdapter = null;
                 myFansViewAdapter = null;
                 allBbs.clear();
                 allBbs_f.clear();
                 allBbs_g.clear();
+                lv.setAdapter(null);
                 type = "1";
                 page = 0;
                 getData1();
@@ -470,6 +481,7 @@ public class OtherPersonalActivity extends AppCompatActivity implements View.OnC
                 allBbs.clear();
                 allBbs_f.clear();
                 allBbs_g.clear();
+                lv.setAdapter(null);
                 myLikesViewAdapter = null;
                 myCardListViewAdapter = null;
                 myFansViewAdapter = null;
@@ -483,6 +495,7 @@ public class OtherPersonalActivity extends AppCompatActivity implements View.OnC
                 allBbs.clear();
                 allBbs_f.clear();
                 allBbs_g.clear();
+                lv.setAdapter(null);
                 myLikesViewAdapter = null;
                 myCardListViewAdapter = null;
                 myFansViewAdapter = null;
@@ -529,15 +542,16 @@ public class OtherPersonalActivity extends AppCompatActivity implements View.OnC
 
         @Override
         protected Void doInBackground(Void... params) {
-            // type only ever holds "1", "2" or "3", so exactly one loader runs for each pull.
-            if (type.equals("1")){getRefreshData1();}
-            if (type.equals("2")){getRefreshData2();}
-            if (type.equals("3")){getRefreshData3();}
             return null;
         }
 
         @Override
         protected void onPostExecute(Void result) {
+            // type only ever holds "1", "2" or "3", so exactly one loader runs for each pull. They
+            // run here, on the main thread that also uses keys and values.
+            if (type.equals("1")){getRefreshData1();}
+            if (type.equals("2")){getRefreshData2();}
+            if (type.equals("3")){getRefreshData3();}
             lv.onRefreshComplete();
         }
     }

@@ -45,7 +45,8 @@ import yuanbaotaoche.com.R;
 
 /**
  * Profile screen with three tabs sharing one pull-to-refresh list: posts ("1"), follows ("2") and
- * fans ("3"). The field type selects which request and adapter are live.
+ * fans ("3"). The field type selects which request and adapter are live; an answer that comes
+ * back after its tab was left is dropped.
  */
 public class PersonalActivity extends AppCompatActivity implements View.OnClickListener {
 
@@ -140,6 +141,7 @@ public class PersonalActivity extends AppCompatActivity implements View.OnClickL
             @Override
             public void onSucceed(int what, Response response) {
                 super.onSucceed(what, response);
+                if (!type.equals("1")) return;
                 try {
 
                     CardBean cardBean = GsonUtils.getInstance().fromJson((String) response.get(), CardBean.class);
@@ -173,6 +175,7 @@ public class PersonalActivity extends AppCompatActivity implements View.OnClickL
             @Override
             public void onSucceed(int what, Response response) {
                 super.onSucceed(what, response);
+                if (!type.equals("2")) return;
                 try {
 
                     LikesBean likesBean = GsonUtils.getInstance().fromJson((String) response.get(), LikesBean.class);
@@ -205,6 +208,7 @@ public class PersonalActivity extends AppCompatActivity implements View.OnClickL
             @Override
             public void onSucceed(int what, Response response) {
                 super.onSucceed(what, response);
+                if (!type.equals("2")) return;
                 Log.e("sld", (String) response.get());
                 try {
 
@@ -256,6 +260,7 @@ public class PersonalActivity extends AppCompatActivity implements View.OnClickL
             @Override
             public void onSucceed(int what, Response response) {
                 super.onSucceed(what, response);
+                if (!type.equals("3")) return;
                 try {
 
                     LikesBean likesBean = GsonUtils.getInstance().fromJson((String) response.get(), LikesBean.class);
@@ -288,6 +293,7 @@ public class PersonalActivity extends AppCompatActivity implements View.OnClickL
             @Override
             public void onSucceed(int what, Response response) {
                 super.onSucceed(what, response);
+                if (!type.equals("3")) return;
                 try {
                     Log.e("sld", (String) response.get());
                     LikesBean likesBean = GsonUtils.getInstance().fromJson((String) response.get(), LikesBean.class);
@@ -336,6 +342,7 @@ public class PersonalActivity extends AppCompatActivity implements View.OnClickL
             @Override
             public void onSucceed(int what, Response response) {
                 super.onSucceed(what, response);
+                if (!type.equals("1")) return;
                 try {
 
                     CardBean cardBean = GsonUtils.getInstance().fromJson((String) response.get(), CardBean.class);
@@ -400,6 +407,9 @@ public class PersonalActivity extends AppCompatActivity implements View.OnClickL
                 allBbs.clear();
                 allBbs_g.clear();
                 allBbs_f.clear();
+                if (myCardListViewAdapter != null) myCardListViewAdapter.notifyDataSetChanged();
+                if (myLikesViewAdapter != null) myLikesViewAdapter.notifyDataSetChanged();
+                if (myFansViewAdapter != null) myFansViewAdapter.notifyDataSetChanged();
                 new GetDataTask().execute();
             }
 
@@ -422,15 +432,16 @@ public class PersonalActivity extends AppCompatActivity implements View.OnClickL
         // nothing.
         switch (v.getId()) {
             case R.id.tv1:
-                // Each tab switch drops all three adapters and clears all three lists before
-                // loading. The next response then builds a fresh adapter and replaces the list's
-                // current one instead of notifying the old one.
+                // Each tab switch drops all three adapters, clears all three lists and takes the old
+                // adapter off the list before loading. The next response then builds a fresh
+                // adapter and sets it on the list instead of notifying the old one.
                 myLikesViewAdapter = null;
                 myCardListViewAdapter = null;
                 myFansViewAdapter = null;
                 allBbs.clear();
                 allBbs_f.clear();
                 allBbs_g.clear();
+                lv.setAdapter(null);
 
                 type = "1";
                 page = 0;
@@ -440,6 +451,7 @@ public class PersonalActivity extends AppCompatActivity implements View.OnClickL
                 allBbs.clear();
                 allBbs_f.clear();
                 allBbs_g.clear();
+                lv.setAdapter(null);
 
                 myLikesViewAdapter = null;
                 myCardListViewAdapter = null;
@@ -454,6 +466,7 @@ public class PersonalActivity extends AppCompatActivity implements View.OnClickL
                 allBbs.clear();
                 allBbs_f.clear();
                 allBbs_g.clear();
+                lv.setAdapter(null);
                 myLikesViewAdapter = null;
                 myCardListViewAdapter = null;
                 myFansViewAdapter = null;
@@ -467,13 +480,18 @@ public class PersonalActivity extends AppCompatActivity implements View.OnClickL
     }
 
     /**
-     * Runs the refresh for the current type off the main thread. Exactly one branch matches a
-     * valid type.
+     * Runs the refresh for the current type on the main thread, which also uses keys and values.
+     * Exactly one branch matches a valid type.
      */
     private class GetDataTask extends AsyncTask<Void, Void, Void> {
 
         @Override
         protected Void doInBackground(Void... params) {
+            return null;
+        }
+
+        @Override
+        protected void onPostExecute(Void result) {
             if (type.equals("1")) {
                 getRefreshData1();
 
@@ -485,11 +503,6 @@ public class PersonalActivity extends AppCompatActivity implements View.OnClickL
             if (type.equals("3")) {
                 getRefreshData3();
             }
-            return null;
-        }
-
-        @Override
-        protected void onPostExecute(Void result) {
             // Runs on the main thread once doInBackground returns, and hides the refresh indicator
             // started by the pull.
             lv.onRefreshComplete();

@@ -77,8 +77,8 @@ public class LoanListViewAdapter extends BaseAdapter{
         viewHolder.tv_money.setText("贷款金额 ："+allData.get(position).getLoanceiling());
 
         // Only statues 1 shows tv_1 and the view-progress and cancel actions. Any other value
-        // hides tv_1 and labels tv_2 with 已前往. Visibility is set in both branches because rows are
-        // recycled.
+        // hides tv_1 and labels tv_2 with 已前往. Visibility and tv_2's listener are set in both
+        // branches because rows are recycled.
         if(allData.get(position).getStatues()==1){
             viewHolder.tv_1.setVisibility(View.VISIBLE);
             viewHolder.tv_1.setText("查看进度");
@@ -105,6 +105,7 @@ public class LoanListViewAdapter extends BaseAdapter{
         }else{
             viewHolder.tv_1.setVisibility(View.GONE);
             viewHolder.tv_2.setText("已前往");
+            viewHolder.tv_2.setOnClickListener(null);
         }
 
 

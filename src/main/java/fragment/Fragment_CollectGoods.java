@@ -149,6 +149,7 @@ public class Fragment_CollectGoods extends BaseFragment {
                 // Drop the old rows so page 0 is not appended after them.
                 page = 0;
                 allData.clear();
+                if (collectGoodsListViewAdapter != null) collectGoodsListViewAdapter.notifyDataSetChanged();
                 new GetDataTask().execute();
 
 
@@ -164,21 +165,20 @@ public class Fragment_CollectGoods extends BaseFragment {
     }
 
     /**
-     * Calls getData from a worker thread. onPostExecute runs on the main thread and ends the
-     * refresh indicator, which would otherwise keep spinning.
+     * Calls getData from onPostExecute, on the main thread that also uses keys and values, and
+     * ends the refresh indicator, which would otherwise keep spinning.
      */
     private class GetDataTask extends AsyncTask<Void, Void, Void> {
 
         @Override
         protected Void doInBackground(Void... params) {
-            getData();
 
             return null;
         }
 
         @Override
         protected void onPostExecute(Void result) {
-
+            getData();
             lv.onRefreshComplete();
         }
     }

@@ -128,6 +128,7 @@ public class Fragment_CollectStores extends BaseFragment {
                 // after them.
                 page = 0;
                 allData.clear();
+                if (collectStoreListViewAdapter != null) collectStoreListViewAdapter.notifyDataSetChanged();
                 new GetDataTask().execute();
 
 
@@ -144,20 +145,19 @@ public class Fragment_CollectStores extends BaseFragment {
     }
 
     /**
-     * Calls getData from a worker thread, then ends the refresh indicator on the main thread.
+     * Calls getData, then ends the refresh indicator, both on the main thread in onPostExecute.
      */
     private class GetDataTask extends AsyncTask<Void, Void, Void> {
 
         @Override
         protected Void doInBackground(Void... params) {
-            getData();
 
             return null;
         }
 
         @Override
         protected void onPostExecute(Void result) {
-
+            getData();
             lv.onRefreshComplete();
         }
     }

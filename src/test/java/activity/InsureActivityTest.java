@@ -4,6 +4,9 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
@@ -47,5 +50,20 @@ public class InsureActivityTest extends AppTest {
         final InsureActivity a = start(InsureActivity.class);
         waitFor(() -> list(a).getAdapter() != null);
         assertEquals(0, a.allLoan.size());
+    }
+
+    @Test
+    public void pullDownWhileScrollingReloadsTheList() {
+        loginAs("13800000001");
+        for (int i = 0; i < 10; i++) {
+            JsonObject l = server.db().find("loans", "id", 3).deepCopy();
+            l.addProperty("id", 100 + i);
+            server.db().table("loans").add(l);
+        }
+        final InsureActivity a = start(InsureActivity.class);
+        waitFor(() -> a.allLoan.size() == 10);
+        pullDownAndScroll((PullToRefreshListView) a.findViewById(R.id.lv));
+        waitFor(() -> a.allLoan.size() == 10 && list(a).getAdapter().getCount() == 11);
+        assertEquals(2, a.allLoan.get(0).getId());
     }
 }

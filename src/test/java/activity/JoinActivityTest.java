@@ -3,6 +3,7 @@ package activity;
 import android.content.Intent;
 import android.widget.ListView;
 
+import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
@@ -40,5 +41,25 @@ public class JoinActivityTest extends AppTest {
         JoinActivity a = start(JoinActivity.class);
         assertEquals(LoginActivity.class.getName(), nextScreen(a));
         assertTrue(a.allBbs.isEmpty());
+    }
+
+    @Test
+    public void tabSwitchAndPullDownWhileScrollingReloadTheList() {
+        loginAs("13800000001");
+        for (int i = 0; i < 10; i++) {
+            JsonObject p = server.db().find("posts", "id", 1).deepCopy();
+            p.addProperty("id", 100 + i);
+            server.db().table("posts").add(p);
+        }
+        final JoinActivity a = start(JoinActivity.class);
+        waitFor(() -> a.allBbs.size() == 10);
+        PullToRefreshListView ptr = (PullToRefreshListView) a.findViewById(R.id.lv);
+        a.findViewById(R.id.tv2).performClick();
+        ptr.getRefreshableView().scrollListBy(ptr.getRefreshableView().getHeight());
+        waitFor(() -> a.allBbs.size() == 2 && a.allBbs.get(0).getId() == 4);
+        a.findViewById(R.id.tv1).performClick();
+        waitFor(() -> a.allBbs.size() == 10);
+        pullDownAndScroll(ptr);
+        waitFor(() -> a.allBbs.size() == 10 && ptr.getRefreshableView().getAdapter().getCount() == 11);
     }
 }

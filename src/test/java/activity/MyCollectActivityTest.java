@@ -6,6 +6,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
 
+import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
@@ -37,6 +38,10 @@ public class MyCollectActivityTest extends AppTest {
         ListView lv = ((PullToRefreshListView) view.findViewById(R.id.lv)).getRefreshableView();
         lv.performItemClick(null, 1, 0);
         return shadowOf(a).getNextStartedActivity();
+    }
+
+    private static PullToRefreshListView ptr(MyCollectActivity a, String tag) {
+        return (PullToRefreshListView) a.getSupportFragmentManager().findFragmentByTag(tag).getView().findViewById(R.id.lv);
     }
 
     static void post(String base, String endpoint, String form) throws Exception {
@@ -72,5 +77,25 @@ public class MyCollectActivityTest extends AppTest {
         MyCollectActivity a = start(MyCollectActivity.class);
         Intent post = tab(a, 0, "汉的智能驾驶体验分享", "川西自驾七日游攻略");
         assertEquals("2", post.getStringExtra("id"));
+    }
+
+    @Test
+    public void pullDownWhileScrollingReloadsTheGoodsAndStores() {
+        loginAs("13800000001");
+        for (int i = 0; i < 20; i++) {
+            JsonObject c = new JsonObject();
+            c.addProperty("user_id", 1);
+            c.addProperty("type", i < 10 ? 2 : 4);
+            c.addProperty("target_id", 1);
+            server.db().table("collections").add(c);
+        }
+        final MyCollectActivity a = start(MyCollectActivity.class);
+        for (int i = 2; i < 4; i++) {
+            ((ViewPager) a.findViewById(R.id.vp)).setCurrentItem(i);
+            final String tag = "android:switcher:" + R.id.vp + ":" + i;
+            waitFor(() -> ptr(a, tag).getRefreshableView().getAdapter().getCount() == 11);
+            pullDownAndScroll(ptr(a, tag));
+            waitFor(() -> ptr(a, tag).getRefreshableView().getAdapter().getCount() == 11);
+        }
     }
 }

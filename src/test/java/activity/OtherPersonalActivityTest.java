@@ -3,6 +3,9 @@ package activity;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
 import org.junit.Test;
 
 import support.AppTest;
@@ -12,6 +15,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static activity.PersonalActivityTest.list;
 
 public class OtherPersonalActivityTest extends AppTest {
 
@@ -52,5 +56,24 @@ public class OtherPersonalActivityTest extends AppTest {
         waitFor(() -> a.allBbs.size() == 2);
         assertEquals(View.INVISIBLE, a.findViewById(R.id.tv_like).getVisibility());
         assertTrue(texts(a.getWindow().getDecorView()).contains("车友小王"));
+    }
+
+    @Test
+    public void tabSwitchAndPullDownWhileScrollingReloadTheList() {
+        loginAs("13800000001");
+        for (int i = 0; i < 10; i++) {
+            JsonObject p = server.db().find("posts", "id", 3).deepCopy();
+            p.addProperty("id", 100 + i);
+            server.db().table("posts").add(p);
+        }
+        final OtherPersonalActivity a = start(OtherPersonalActivity.class, "id", "3");
+        waitFor(() -> a.allBbs.size() == 10);
+        a.findViewById(R.id.tv2).performClick();
+        list(a).scrollListBy(list(a).getHeight());
+        waitFor(() -> a.allBbs_g.size() == 2 && list(a).getAdapter().getCount() == 4);
+        a.findViewById(R.id.tv1).performClick();
+        waitFor(() -> a.allBbs.size() == 10);
+        pullDownAndScroll((PullToRefreshListView) a.findViewById(R.id.lv));
+        waitFor(() -> a.allBbs.size() == 10 && list(a).getAdapter().getCount() == 12);
     }
 }

@@ -100,4 +100,23 @@ public class PersonalActivityTest extends AppTest {
         assertEquals("已关注", like(list(a), 0).getText().toString());
         assertNotNull(server.db().find("follows", "user_id", 1, "to_user_id", 2));
     }
+
+    @Test
+    public void tabSwitchAndPullDownWhileScrollingReloadTheList() {
+        loginAs("13800000001");
+        for (int i = 0; i < 10; i++) {
+            JsonObject p = server.db().find("posts", "id", 1).deepCopy();
+            p.addProperty("id", 100 + i);
+            server.db().table("posts").add(p);
+        }
+        final PersonalActivity a = start(PersonalActivity.class, "type", "1");
+        waitFor(() -> a.allBbs.size() == 10);
+        a.findViewById(R.id.tv2).performClick();
+        list(a).scrollListBy(list(a).getHeight());
+        waitFor(() -> a.allBbs_g.size() == 1 && list(a).getAdapter().getCount() == 3);
+        a.findViewById(R.id.tv1).performClick();
+        waitFor(() -> a.allBbs.size() == 10);
+        pullDownAndScroll((PullToRefreshListView) a.findViewById(R.id.lv));
+        waitFor(() -> a.allBbs.size() == 10 && list(a).getAdapter().getCount() == 12);
+    }
 }
