@@ -86,6 +86,7 @@ public class CarOrderActivity extends BaseActivity {
                 // rows instead of being appended after them.
                 page = 0;
                 allData.clear();
+                if (forumChild1ListViewAdapter != null) forumChild1ListViewAdapter.notifyDataSetChanged();
                 new GetDataTask().execute();
             }
 
@@ -101,17 +102,17 @@ public class CarOrderActivity extends BaseActivity {
     }
 
     /**
-     * Runs getData off the main thread, then ends the refresh indicator in onPostExecute.
+     * Runs getData on the main thread in onPostExecute, then ends the refresh indicator.
      */
     private class GetDataTask extends AsyncTask<Void, Void, Void> {
         @Override
         protected Void doInBackground(Void... params) {
-            getData();
             return null;
         }
 
         @Override
         protected void onPostExecute(Void result) {
+            getData();
             lv.onRefreshComplete();
         }
     }

@@ -109,6 +109,7 @@ view = View.inflate(context,R.layout.activity_card,null);
 // Pull-down restarts at page 0 and empties allData first, because onSucceed only ever appends.
 page = 0;
                 allData.clear();
+                if (forumChild1ListViewAdapter != null) forumChild1ListViewAdapter.notifyDataSetChanged();
                 new GetDataTask().execute();
 
             }
@@ -294,18 +295,18 @@ page = 0;
     }
 
     /**
-     * onRefreshComplete runs as soon as getData() returns, which is not tied to when onSucceed
-     * fires.
+     * getData runs on the main thread in onPostExecute; onRefreshComplete runs as soon as getData()
+     * returns, which is not tied to when onSucceed fires.
      */
     private class GetDataTask extends AsyncTask<Void, Void, Void> {
         @Override
         protected Void doInBackground(Void... params) {
-            getData();
             return null;
         }
 
         @Override
         protected void onPostExecute(Void result) {
+            getData();
             lv.onRefreshComplete();
         }
     }
@@ -356,6 +357,7 @@ page = 0;
 // A tab switch clears the rows, drops the adapter and restarts at page 0, so the next response
 // rebuilds the list for the new type.
 allData.clear();
+                if (forumChild1ListViewAdapter != null) forumChild1ListViewAdapter.notifyDataSetChanged();
                 forumChild1ListViewAdapter=null;
                 type = 0;
                 page = 0;
@@ -363,6 +365,7 @@ allData.clear();
                 break;
             case R.id.tv_2:
                 allData.clear();
+                if (forumChild1ListViewAdapter != null) forumChild1ListViewAdapter.notifyDataSetChanged();
                 forumChild1ListViewAdapter=null;
                 type = 1;
                 page = 0;
@@ -370,6 +373,7 @@ allData.clear();
                 break;
             case R.id.tv_3:
                 allData.clear();
+                if (forumChild1ListViewAdapter != null) forumChild1ListViewAdapter.notifyDataSetChanged();
                 forumChild1ListViewAdapter=null;
                 type = 2;
                 page = 0;
@@ -391,7 +395,7 @@ allData.clear();
                 values.add(""+bean.getId());
                 values.add(""+et_content.getText().toString().trim());
                 values.add(""+bean.getUser_id());
-            if(TextUtils.isEmpty(et_content.getText().toString())){
+            if(TextUtils.isEmpty(et_content.getText().toString().trim())){
                 ShowToast.showToast("内容不能为空");
             }else {
                 MyHttpUtils.GetgetData("web_add_bbsreply", true, keys, values, new MyBaseOnResponseListener(context){

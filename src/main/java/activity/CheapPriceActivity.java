@@ -233,6 +233,7 @@ public class CheapPriceActivity extends BaseActivity implements View.OnClickList
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 allStore.clear();
+                if (testDriveListViewAdapter != null) testDriveListViewAdapter.notifyDataSetChanged();
                 page = 0;
                 new GetDataTask().execute();
             }
@@ -254,19 +255,20 @@ public class CheapPriceActivity extends BaseActivity implements View.OnClickList
         EventBus.getDefault().unregister(this);
     }
     /**
-     * Calls getData, then clears the refresh indicator in onPostExecute once getData has returned.
+     * Calls getData on the main thread in onPostExecute, then clears the refresh indicator once
+     * getData has returned.
      */
     private class GetDataTask extends AsyncTask<Void, Void, Void> {
 
         @Override
         protected Void doInBackground(Void... params) {
-            getData();
 
             return null;
         }
 
         @Override
         protected void onPostExecute(Void result) {
+            getData();
             lv.onRefreshComplete();
 
         }

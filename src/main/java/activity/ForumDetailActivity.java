@@ -181,6 +181,8 @@ public class ForumDetailActivity extends BaseActivity implements View.OnClickLis
 
                 } catch (JsonSyntaxException e) {
                     e.printStackTrace();
+                    // Nothing was loaded and there may be no adapter to hand the row handlers to.
+                    return;
                 }
                 // These handlers are set again on every successful load and replace the ones set
                 // before.
@@ -235,9 +237,14 @@ public class ForumDetailActivity extends BaseActivity implements View.OnClickLis
 
     /**
      * Same request as getData, but it only adds the returned replies and leaves the header
-     * untouched.
+     * untouched. Until a first load has built the adapter with its row handlers, getData loads
+     * instead.
      */
     private void getRefreshData() {
+        if (forumDetailListViewAdapter == null) {
+            getData();
+            return;
+        }
         keys.clear();
         values.clear();
         keys.add("id");
@@ -289,6 +296,7 @@ public class ForumDetailActivity extends BaseActivity implements View.OnClickLis
                 // and its row callbacks stay.
                 page = 0;
                 allBbs_reply.clear();
+                if (forumDetailListViewAdapter != null) forumDetailListViewAdapter.notifyDataSetChanged();
                 new GetDataTask().execute();
             }
 
@@ -500,14 +508,14 @@ public class ForumDetailActivity extends BaseActivity implements View.OnClickLis
 
         @Override
         protected Void doInBackground(Void... params) {
-            // Fetches the next batch of replies with the current page value; onPostExecute then
-            // ends the refresh animation.
-            getRefreshData();
             return null;
         }
 
         @Override
         protected void onPostExecute(Void result) {
+            // Fetches the next batch of replies with the current page value, then ends the
+            // refresh animation.
+            getRefreshData();
             lv.onRefreshComplete();
         }
     }

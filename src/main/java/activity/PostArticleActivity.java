@@ -177,6 +177,9 @@ public class PostArticleActivity extends BaseActivity implements View.OnClickLis
                         x = images.size();
                         y = 0;
                         jsonArray = new JSONArray();
+                        // This submit's own array: its results go there and are counted only
+                        // while it is still the current one.
+                        final JSONArray array = jsonArray;
                         // Handler messages from this worker still land in handleMessage on the
                         // main thread, because myHandler is bound to the looper of the thread that
                         // created the activity.
@@ -199,12 +202,12 @@ public class PostArticleActivity extends BaseActivity implements View.OnClickLis
                                                     try {
                                                         String image64 = "data:image/png;base64," + MyUtils.encodeBase64File(file.getPath());
                                                         // Entries are appended in the order onSuccess runs.
-                                                        jsonArray.put(image64);
+                                                        array.put(image64);
                                                         // Each compressed image sends one message. An image
                                                         // that fails compression or encoding sends none, so
                                                         // y never reaches x and nothing is uploaded for that
                                                         // attempt.
-                                                        myHandler.sendEmptyMessage(1);
+                                                        myHandler.obtainMessage(1, array).sendToTarget();
                                                     } catch (Exception e) {
                                                         e.printStackTrace();
                                                     }
@@ -280,6 +283,10 @@ public class PostArticleActivity extends BaseActivity implements View.OnClickLis
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 1:
+                    // A result of an earlier submit is dropped.
+                    if (msg.obj != jsonArray) {
+                        break;
+                    }
                     y++;
                     if (x == y) {
                         // A JSON array of data URI strings, one per image.

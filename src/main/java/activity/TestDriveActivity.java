@@ -228,6 +228,7 @@ public class TestDriveActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 allStore.clear();
+                if (testDriveListViewAdapter != null) testDriveListViewAdapter.notifyDataSetChanged();
                 page = 0;
                 new GetDataTask().execute();
             }
@@ -254,13 +255,13 @@ public class TestDriveActivity extends BaseActivity implements View.OnClickListe
     private class GetDataTask extends AsyncTask<Void, Void, Void> {
         @Override
         protected Void doInBackground(Void... voids) {
-            // getData only queues the request; its results are handled in the response listener.
-            getData();
             return null;
         }
 
         @Override
         protected void onPostExecute(Void aVoid) {
+            // getData only queues the request; its results are handled in the response listener.
+            getData();
             //告知ListView完成了
             lv.onRefreshComplete();
         }

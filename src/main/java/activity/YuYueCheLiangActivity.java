@@ -170,7 +170,8 @@ public class YuYueCheLiangActivity extends BaseActivity implements View.OnClickL
                 // Fires on every text change, including setText from the quantity picker. The
                 // total is unit price times quantity, e.g. jiage 12.5 with quantity 3 shows
                 // "¥:37.5". jiage stays 0.0 until a style is picked; picking a style refreshes
-                // the total too.
+                // the total too. An emptied field leaves the total as it is.
+                if (s.length() == 0) return;
                 int i = Integer.parseInt(et_num.getText().toString());
                 tv_money.setText("¥:"+jiage*i);
             }

@@ -167,6 +167,10 @@ public class Fragment_ForumChild1 extends BaseFragment implements View.OnClickLi
             @Override
             public void onSucceed(int what, Response response) {
                 super.onSucceed(what, response);
+                // A fragment that has left its screen meanwhile has no resources to draw with.
+                if (!isAdded()) {
+                    return;
+                }
                 Log.e("sld", (String) response.get());
                 ForumBean forumBean = GsonUtils.getInstance().fromJson((String) response.get(), ForumBean.class);
 
@@ -372,6 +376,7 @@ public class Fragment_ForumChild1 extends BaseFragment implements View.OnClickLi
                 // rows and asks for the next page.
                 page = 0;
                 allData.clear();
+                if (forumChild1ListViewAdapter != null) forumChild1ListViewAdapter.notifyDataSetChanged();
                 new GetDataTask().execute();
 
             }
@@ -411,7 +416,7 @@ public class Fragment_ForumChild1 extends BaseFragment implements View.OnClickLi
                 values.add(bean.getId() + "");
                 values.add(et_content.getText().toString().trim());
                 values.add(bean.getUser_id() + "");
-                if (TextUtils.isEmpty(et_content.getText().toString())) {
+                if (TextUtils.isEmpty(et_content.getText().toString().trim())) {
                     ShowToast.showToast("内容不能为空");
                 } else {
                     MyHttpUtils.GetgetData("web_add_bbsreply", true, keys, values, new MyBaseOnResponseListener(context) {
@@ -435,6 +440,7 @@ public class Fragment_ForumChild1 extends BaseFragment implements View.OnClickLi
                 // Switching tabs clears the rows and drops the adapter, so the next response
                 // rebuilds the list from page 0 of the new type.
                 allData.clear();
+                if (forumChild1ListViewAdapter != null) forumChild1ListViewAdapter.notifyDataSetChanged();
                 forumChild1ListViewAdapter=null;
                 type = 0;
                 page = 0;
@@ -442,6 +448,7 @@ public class Fragment_ForumChild1 extends BaseFragment implements View.OnClickLi
                 break;
             case R.id.tv_2:
                 allData.clear();
+                if (forumChild1ListViewAdapter != null) forumChild1ListViewAdapter.notifyDataSetChanged();
                 forumChild1ListViewAdapter=null;
                 type = 1;
                 page = 0;
@@ -450,6 +457,7 @@ public class Fragment_ForumChild1 extends BaseFragment implements View.OnClickLi
                 break;
             case R.id.tv_3:
                 allData.clear();
+                if (forumChild1ListViewAdapter != null) forumChild1ListViewAdapter.notifyDataSetChanged();
                 forumChild1ListViewAdapter=null;
                 type = 2;
                 page = 0;
@@ -460,8 +468,8 @@ public class Fragment_ForumChild1 extends BaseFragment implements View.OnClickLi
     }
 
     /**
-     * Runs getData through an AsyncTask so that onPostExecute, which runs on the main thread, can
-     * end the pull-to-refresh indicator.
+     * Runs getData through an AsyncTask whose onPostExecute, on the main thread, calls it and then
+     * ends the pull-to-refresh indicator.
      */
     private class GetDataTask extends AsyncTask<Void, Void, Void> {
 
@@ -470,13 +478,13 @@ public class Fragment_ForumChild1 extends BaseFragment implements View.OnClickLi
         protected Void doInBackground(Void... params) {
 
 
-            getData();
             return null;
         }
 
         @Override
         protected void onPostExecute(Void result) {
 
+            getData();
             lv.onRefreshComplete();
         }
     }

@@ -121,11 +121,13 @@ public class Fragment_ForumChild2 extends BaseFragment implements View.OnClickLi
                     }
                 });
                 rc.setAdapter(forumChild2RecyclerViewAdapter);
-                // The head view is added only in initView. Once an empty user_forum removes it, a
-                // later response with forums does not bring it back for this view.
+                // The head view is added in initView. An empty user_forum removes it, and a later
+                // response with forums puts it back (removed first, so it is never added twice).
                 if (user_forum.size() == 0) {
                     lv_1.getRefreshableView().removeHeaderView(head);
                 } else {
+                    lv_1.getRefreshableView().removeHeaderView(head);
+                    lv_1.getRefreshableView().addHeaderView(head);
                     rc.setAdapter(forumChild2RecyclerViewAdapter);
                     forumChild2RecyclerViewAdapter.setOnItemClickListener(new ForumChild2RecyclerViewAdapter.OnItemClickListener() {
                         @Override
@@ -215,19 +217,18 @@ public class Fragment_ForumChild2 extends BaseFragment implements View.OnClickLi
     }
 
     /**
-     * Calls getData off the main thread. onPostExecute runs on the main thread once getData
-     * returns and stops the pull indicator.
+     * onPostExecute runs on the main thread: it calls getData and then stops the pull indicator.
      */
     private class GetDataTask extends AsyncTask<Void, Void, Void> {
 
         @Override
         protected Void doInBackground(Void... params) {
-            getData();
             return null;
         }
 
         @Override
         protected void onPostExecute(Void result) {
+            getData();
             lv_1.onRefreshComplete();
             super.onPostExecute(result);
         }

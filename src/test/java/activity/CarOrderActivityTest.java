@@ -68,6 +68,16 @@ public class CarOrderActivityTest extends AppTest {
     }
 
     @Test
+    public void pullDownWhileScrollingReloadsTheFirstPage() {
+        loginAs("13800000001");
+        addOrders(1, 12);
+        final CarOrderActivity a = open();
+        pullDownAndScroll((PullToRefreshListView) a.findViewById(R.id.lv));
+        waitFor(() -> a.allData.size() == 10);
+        assertEquals(13, a.allData.get(0).getId());
+    }
+
+    @Test
     public void noOrdersSignedOutAndNoOtherUsersOrder() {
         addOrders(2, 1);
         assertEquals(0, open().allData.size());

@@ -90,6 +90,19 @@ public class CardActivityTest extends AppTest {
     }
 
     @Test
+    public void pullDownOrATabWhileScrollingReloads() {
+        Fragment_ForumTest.addPosts(server.db(), 1, 11);
+        final CardActivity a = open("1", "奥迪A4L论坛");
+        PullToRefreshListView lv = (PullToRefreshListView) a.findViewById(R.id.lv);
+        ListView list = lv.getRefreshableView();
+        pullDownAndScroll(lv);
+        waitFor(() -> a.allData.size() == 10);
+        a.findViewById(R.id.tv_2).performClick();
+        list.scrollListBy(list.getHeight());
+        waitFor(() -> a.allData.size() == 1 && a.allData.get(0).getId() == 1);
+    }
+
+    @Test
     public void collectingTheBoardNeedsLogin() {
         CardActivity a = open("1", "奥迪A4L论坛");
         assertEquals(R.mipmap.sclt, icon(a));

@@ -13,6 +13,7 @@ import com.google.gson.JsonParser;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLog;
 
 import support.AppTest;
 import yuanbaotaoche.com.R;
@@ -57,10 +58,14 @@ public class ForumDetailActivityTest extends AppTest {
         a.popupWindow.getContentView().findViewById(R.id.tv_ok).performClick();
     }
 
-    @Test
-    public void showsThePostAndPagesItsRepliesByCursor() {
+    private void addReplies() {
         for (int i = 0; i < 11; i++)
             server.db().table("bbs_replies").add(JsonParser.parseString("{\"id\":" + (10 + i) + ",\"bbs_id\":1,\"user_id\":2,\"content\":\"顶\",\"time\":\"2025-04-01 10:00\",\"commentlikeds\":0}").getAsJsonObject());
+    }
+
+    @Test
+    public void showsThePostAndPagesItsRepliesByCursor() {
+        addReplies();
         open("1");
         View head = list.getAdapter().getView(1, null, list);
         assertEquals("A4L提车一个月作业", text(head, R.id.tv_title));
@@ -128,6 +133,30 @@ public class ForumDetailActivityTest extends AppTest {
         row(1).findViewById(R.id.ll_zan).performClick();
         waitFor(() -> a.allBbs_reply.get(1).getZan() == 1);
         assertEquals(4, server.db().find("bbs_replies", "id", 1).get("commentlikeds").getAsInt());
+    }
+
+    @Test
+    public void pullDownWhileScrollingReloads() {
+        addReplies();
+        open("1");
+        pullDownAndScroll(ptr);
+        waitFor(() -> a.allBbs_reply.size() == 10);
+    }
+
+    @Test
+    public void anUnreadableFirstAnswerLeavesThePageForAPullDownWhoseRowsAct() {
+        loginAs("13800000003");
+        server.db().find("posts", "id", 1).addProperty("commentlikeds", "很多");
+        a = start(ForumDetailActivity.class, "id", "1");
+        waitFor(() -> !ShadowLog.getLogsForTag("web_forumdetail").isEmpty());
+        server.db().find("posts", "id", 1).addProperty("commentlikeds", 8);
+        ptr = (PullToRefreshListView) a.findViewById(R.id.lv);
+        list = ptr.getRefreshableView();
+        pull(ptr, true);
+        waitFor(() -> a.allBbs_reply.size() == 2);
+        assertEquals("8", text(bar(), R.id.tv_zan));
+        row(1).findViewById(R.id.ll_zan).performClick();
+        waitFor(() -> a.allBbs_reply.get(1).getZan() == 1);
     }
 
     @Test

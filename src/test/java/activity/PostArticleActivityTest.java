@@ -97,14 +97,12 @@ public class PostArticleActivityTest extends AppTest {
         assertTrue(Base64.decode(image.substring(image.indexOf(',') + 1), Base64.DEFAULT).length > 0);
     }
 
-    @Test
-    public void moreThanFourGalleryPicturesAreRefused() throws Exception {
-        loginAs("13800000002");
-        final PostArticleActivity a = open("五张图", "多图");
+    /** Picks n pictures from the gallery. */
+    private static void gallery(PostArticleActivity a, int n) throws Exception {
         Intent gallery = pick(a, R.id.btn_PickBySelect);
         assertEquals(Intent.ACTION_GET_CONTENT, gallery.getAction());
         ClipData clip = null;
-        for (int i = 0; i < 5; i++) {
+        for (int i = 0; i < n; i++) {
             Uri uri = Uri.parse("content://media/external/images/media/" + i);
             shadowOf(a.getContentResolver()).registerInputStream(uri, new FileInputStream(png(File.createTempFile("pic", ".png"))));
             if (clip == null) clip = ClipData.newRawUri("", uri);
@@ -113,6 +111,29 @@ public class PostArticleActivityTest extends AppTest {
         Intent data = new Intent();
         data.setClipData(clip);
         shadowOf(a).receiveResult(gallery, Activity.RESULT_OK, data);
+    }
+
+    @Test
+    public void aSecondTapWhileCompressingSendsThePicturesOnce() throws Exception {
+        loginAs("13800000002");
+        final PostArticleActivity a = open("两张图", "点了两次");
+        gallery(a, 2);
+        File cache = a.getCacheDir();
+        final int before = cache.list().length;
+        a.findViewById(R.id.tv_ok).performClick();
+        a.findViewById(R.id.tv_ok).performClick();
+        // both taps' pictures are compressed before their results are handled on the main thread
+        for (int i = 0; i < 500 && cache.list().length < before + 4; i++) Thread.sleep(10);
+        Thread.sleep(100);
+        waitFor(a::isFinishing);
+        assertEquals(2, server.db().find("posts", "title", "两张图").getAsJsonArray("image").size());
+    }
+
+    @Test
+    public void moreThanFourGalleryPicturesAreRefused() throws Exception {
+        loginAs("13800000002");
+        final PostArticleActivity a = open("五张图", "多图");
+        gallery(a, 5);
         assertEquals(5, a.images.size());
         a.findViewById(R.id.tv_ok).performClick();
         waitFor(() -> "图片不能超过4张".equals(lastToast()));

@@ -86,13 +86,18 @@ public class TestDriveActivityTest extends AppTest {
         waitFor(() -> "预约成功，门店将尽快与您联系".equals(lastToast()));
     }
 
-    @Test
-    public void storesPageAndARowOpensTheStore() {
-        for (int i = 0; i < 11; i++) {
+    /** Copies of store 1 (北京市, cars 1 to 3). */
+    private void addStores(int n) {
+        for (int i = 0; i < n; i++) {
             JsonObject st = server.db().find("stores", "id", 1).deepCopy();
             st.addProperty("id", 100 + i);
             server.db().table("stores").add(st);
         }
+    }
+
+    @Test
+    public void storesPageAndARowOpensTheStore() {
+        addStores(11);
         final TestDriveActivity a = open();
         assertEquals(10, a.allStore.size());
         PullToRefreshListView ptr = (PullToRefreshListView) a.findViewById(R.id.lv);
@@ -108,6 +113,14 @@ public class TestDriveActivityTest extends AppTest {
         waitFor(() -> texts(store.findViewById(R.id.ll_offer)).size() == 1);
         assertEquals("北京奥迪望京4S店", ((TextView) store.findViewById(R.id.tv_name)).getText().toString());
         assertTrue(texts(store.findViewById(R.id.ll_offer)).get(0).startsWith("奥迪A4L 限时直降2.8万"));
+    }
+
+    @Test
+    public void pullDownWhileScrollingReloads() {
+        addStores(11);
+        final TestDriveActivity a = open();
+        pullDownAndScroll((PullToRefreshListView) a.findViewById(R.id.lv));
+        waitFor(() -> a.allStore.size() == 10);
     }
 
     @Test

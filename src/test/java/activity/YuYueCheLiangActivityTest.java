@@ -120,6 +120,17 @@ public class YuYueCheLiangActivityTest extends AppTest {
     }
 
     @Test
+    public void anEmptiedQuantityIsAskedFor() {
+        YuYueCheLiangActivity a = open();
+        pick(a, R.id.et_chekuan, 0);
+        pick(a, R.id.et_col, 0);
+        pick(a, R.id.et_num, 1);
+        ((EditText) a.findViewById(R.id.et_num)).setText("");
+        a.findViewById(R.id.tv_ok).performClick();
+        assertEquals("请输入购买数量", lastToast());
+    }
+
+    @Test
     public void emptyFieldsRefusedOnScreenAndMalformedPhoneByTheServer() {
         YuYueCheLiangActivity a = open();
         a.findViewById(R.id.tv_ok).performClick();

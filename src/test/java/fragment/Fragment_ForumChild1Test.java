@@ -2,10 +2,12 @@ package fragment;
 
 import activity.ForumDetailActivity;
 import activity.LoginActivity;
+import activity.MainActivity;
 import activity.OtherPersonalActivity;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.support.design.widget.TabLayout;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -13,6 +15,12 @@ import android.widget.ListView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
+
+import java.net.URL;
+import java.util.concurrent.CountDownLatch;
 
 import support.AppTest;
 import yuanbaotaoche.com.R;
@@ -66,6 +74,36 @@ public class Fragment_ForumChild1Test extends AppTest {
         next = shadowOf(posts.getActivity()).getNextStartedActivity();
         assertEquals(OtherPersonalActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("3", next.getStringExtra("id"));
+    }
+
+    @Test
+    public void pullDownOrATabWhileScrollingReloads() {
+        Fragment_ForumTest.addPosts(server.db(), 2, 8);
+        open();
+        pullDownAndScroll(ptr);
+        waitFor(() -> posts.allData.size() == 10);
+        ((View) posts.banner.getParent()).findViewById(R.id.tv_2).performClick();
+        list.scrollListBy(list.getHeight());
+        waitFor(() -> ids().equals("5 4 1"));
+    }
+
+    @Test
+    public void anAnswerAfterLeavingTheAppIsDropped() throws Exception {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        ((TabLayout) main.get().findViewById(R.id.tab_main)).getTabAt(2).select();
+        waitFor(() -> main.get().getSupportFragmentManager().findFragmentByTag("tab2") != null);
+        posts = Fragment_ForumTest.child((Fragment_Forum) main.get().getSupportFragmentManager().findFragmentByTag("tab2"), Fragment_ForumChild1.class);
+        waitFor(() -> posts.allData.size() > 0);
+        // The server answers one request at a time: hold it so the tab's answer comes after the app is left.
+        final CountDownLatch held = new CountDownLatch(1), release = new CountDownLatch(1);
+        server.on("hold", r -> { held.countDown(); release.await(); return ""; });
+        new Thread(() -> { try { new URL(server.base() + "hold").openStream().close(); } catch (Exception e) { } }).start();
+        held.await();
+        ((View) posts.banner.getParent()).findViewById(R.id.tv_2).performClick();
+        main.pause().stop().destroy();
+        final int answers = ShadowLog.getLogsForTag("sld").size();
+        release.countDown();
+        waitFor(() -> ShadowLog.getLogsForTag("sld").size() > answers);
     }
 
     @Test
