@@ -91,10 +91,13 @@ public class CarPicsActivity extends BaseActivity {
         values.add(id);
         // type is the selected tab's tag, from 0 to 4.
         values.add(type+"");
+        final int asked = type;
         MyHttpUtils.GetgetData("web_get_car_type_image", false, keys, values, new MyBaseOnResponseListener(context) {
             @Override
             public void onSucceed(int what, com.yanzhenjie.nohttp.rest.Response response) {
                 super.onSucceed(what, response);
+                // An answer for a tab left before it came is dropped.
+                if (asked != type) return;
                 Log.e("sld", (String) response.get());
                 CarsPicBean bean = GsonUtils.getInstance().fromJson((String) response.get(), CarsPicBean.class);
                 List<String> image = bean.getImage();
@@ -103,6 +106,8 @@ public class CarPicsActivity extends BaseActivity {
                 gv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
+                        // Without the pictures of all types there is no offset and nothing to view.
+                        if (allImage == null) return;
                         // offset of the current tab's images within the full image list
                         int x=0;
                         // Sum the sizes of all groups before the current type. For example, on tab

@@ -52,6 +52,11 @@ public class CarsActivity extends BaseActivity implements View.OnClickListener{
     String name;
     List<CarsBean.CarTypeBean> allData = new ArrayList<>();
     int page;
+    /**
+     * Counts the times allData was emptied for a tab or a pull-down; an answer to a request sent
+     * before the last of them is dropped.
+     */
+    int reloads;
     private LinearLayout ll_car;
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -76,10 +81,12 @@ keys.add("brand_pro_status");
         values.add(id);
         values.add(""+page);
         values.add(""+brand_pro_status);
+        final int reload = reloads;
         MyHttpUtils. GetgetData("web_get_brand_car",false, keys, values, new MyBaseOnResponseListener(context){
             @Override
             public void onSucceed(int what, Response response) {
                 super.onSucceed(what, response);
+                if (reload != reloads) return;
                 Log.e("sld", (String) response.get());
               List<CarsBean.CarTypeBean> data = GsonUtils.getInstance().fromJson((String) response.get(), CarsBean.class).getCar_type();
                 // Results are appended to allData. The adapter is built once, and tab switches
@@ -126,6 +133,8 @@ keys.add("brand_pro_status");
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 page = 0;
                 allData.clear();
+                if (carListViewAdapter != null) carListViewAdapter.notifyDataSetChanged();
+                reloads++;
                 new GetDataTask().execute();
             }
 
@@ -157,6 +166,8 @@ tv_name.setText(name);
                 // onSucceed only appends.
                 page = 0;
                 allData.clear();
+                if (carListViewAdapter != null) carListViewAdapter.notifyDataSetChanged();
+                reloads++;
                 tv3.setTextColor(0xff9fe1e4);
                 brand_pro_status = 1;
                 getData();
@@ -165,6 +176,8 @@ tv_name.setText(name);
                 brand_pro_status = 2;
                 page = 0;
                 allData.clear();
+                if (carListViewAdapter != null) carListViewAdapter.notifyDataSetChanged();
+                reloads++;
                 tv2.setTextColor(0xffffffff);
                 tv1.setTextColor(0xff9fe1e4);
                 tv3.setTextColor(0xff9fe1e4);
@@ -173,6 +186,8 @@ tv_name.setText(name);
             case R.id.tv3:
                 page = 0;
                 allData.clear();
+                if (carListViewAdapter != null) carListViewAdapter.notifyDataSetChanged();
+                reloads++;
                 brand_pro_status = 3;
                 tv3.setTextColor(0xffffffff);
                 tv2.setTextColor(0xff9fe1e4);
@@ -194,13 +209,12 @@ tv_name.setText(name);
     private class GetDataTask extends AsyncTask<Void, Void, Void> {
         @Override
         protected Void doInBackground(Void... params) {
-
-            getData();
             return null;
         }
 
         @Override
         protected void onPostExecute(Void result) {
+            getData();
             lv.onRefreshComplete();
         }
     }

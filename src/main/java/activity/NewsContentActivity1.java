@@ -275,6 +275,7 @@ public class NewsContentActivity1 extends BaseActivity implements View.OnClickLi
                             Log.e("sld", response.get());
                             // The status is compared as the string "1".
                             if ("1".equals(GsonUtils.getInstance().fromJson(response.get(), BaseBean.class).getStatus())) {
+                                zan = 1;
                                 iv_zan.setImageResource(R.mipmap.zan_big);
                                 // The new count comes from the total fetched on load plus one, not
                                 // from the current label.

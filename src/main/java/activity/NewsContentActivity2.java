@@ -260,6 +260,7 @@ public class NewsContentActivity2 extends BaseActivity implements View.OnClickLi
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 page = 0;
                 AllData.clear();
+                if (news2ListViewAdapter != null) news2ListViewAdapter.notifyDataSetChanged();
                 new GetDataTaskDown().execute();
             }
 
@@ -413,6 +414,7 @@ public class NewsContentActivity2 extends BaseActivity implements View.OnClickLi
             case R.id.iv_init:
                 page = 0;
                 AllData.clear();
+                if (news2ListViewAdapter != null) news2ListViewAdapter.notifyDataSetChanged();
                 getData();
                 break;
         }
@@ -467,20 +469,21 @@ public class NewsContentActivity2 extends BaseActivity implements View.OnClickLi
     }
 
     /**
-     * Pull-down task. onPostExecute runs on the UI thread after doInBackground returns and stops
-     * the refresh indicator.
+     * Pull-down task. onPostExecute runs on the UI thread after doInBackground returns, reloads
+     * the first page and stops the refresh indicator.
      */
     private class GetDataTaskDown extends AsyncTask<Void, Void, Void> {
         @Override
         protected Void doInBackground(Void... params) {
-            AllData.clear();
-            page = 0;
-            getData();
             return null;
         }
 
         @Override
         protected void onPostExecute(Void result) {
+            AllData.clear();
+            if (news2ListViewAdapter != null) news2ListViewAdapter.notifyDataSetChanged();
+            page = 0;
+            getData();
             // 停止下拉刷新和上拉加载
             lv.onRefreshComplete();
         }
@@ -492,12 +495,12 @@ public class NewsContentActivity2 extends BaseActivity implements View.OnClickLi
     private class GetDataTask extends AsyncTask<Void, Void, Void> {
         @Override
         protected Void doInBackground(Void... params) {
-            Refresh();
             return null;
         }
 
         @Override
         protected void onPostExecute(Void result) {
+            Refresh();
             // 停止下拉刷新和上拉加载
             lv.onRefreshComplete();
         }

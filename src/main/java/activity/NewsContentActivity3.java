@@ -224,6 +224,7 @@ public class NewsContentActivity3 extends BaseActivity implements View.OnClickLi
                 // Pull-down restarts from the beginning, so the old items are cleared before the
                 // first batch is appended again.
                 Alldata.clear();
+                if(news3ListViewAdapter!=null) news3ListViewAdapter.notifyDataSetChanged();
                 page=0;
                 new GetDataTask().execute();
             }
@@ -384,19 +385,19 @@ public class NewsContentActivity3 extends BaseActivity implements View.OnClickLi
         });
     }
         /**
-         * Runs getData off the UI thread, then ends the pull-to-refresh indicator on the UI
-         * thread.
+         * Runs getData, then ends the pull-to-refresh indicator, both on the UI thread once the
+         * empty background step is done.
          */
         private class GetDataTask extends AsyncTask<Void, Void, Void> {
 
             @Override
             protected Void doInBackground(Void... params) {
-                getData();
                 return null;
             }
 
             @Override
             protected void onPostExecute(Void result) {
+                getData();
                 lv.onRefreshComplete();
             }
         }

@@ -135,6 +135,7 @@ public class TitleCarListActivity1 extends BaseActivity {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 allCar_type.clear();
+                if (titleCarListViewAdapter != null) titleCarListViewAdapter.notifyDataSetChanged();
                 paga = 0;
                 new GetDataTask().execute();
             }
@@ -151,12 +152,12 @@ public class TitleCarListActivity1 extends BaseActivity {
     private class GetDataTask extends AsyncTask<Void, Void, Void> {
         @Override
         protected Void doInBackground(Void... voids) {
-            getData();
             return null;
         }
 
         @Override
         protected void onPostExecute(Void aVoid) {
+            getData();
             //告知ListView完成了
             lv.onRefreshComplete();
         }

@@ -83,12 +83,14 @@ public class Fragment_First extends BaseFragment implements View.OnClickListener
         Log.e("sld", Build.VERSION.SDK_INT + "xxxxxxxxxxxxx21");
         View view = inflater.inflate(R.layout.fragment_first, container, false);
         activity = getActivity();
-        // Fields outlive the view, so the adapter and list are reset here. A recreated view then
-        // gets a fresh adapter bound to its new ListView instead of reusing one attached to the
-        // old view.
+        // Fields outlive the view, so the adapter, list, page and category are reset here. A
+        // recreated view then gets a fresh adapter bound to its new ListView instead of reusing one
+        // attached to the old view, and loads the first page of 全部, the tab it shows.
         fristListViewAdapter=null;
         getBanner();
         AllData.clear();
+        page = 0;
+        ids = "0";
         initView(view);
         // Below API 21 the search bar container is hidden.
         if (Build.VERSION.SDK_INT < 21) {
@@ -262,6 +264,7 @@ public class Fragment_First extends BaseFragment implements View.OnClickListener
                 // Pull-down restarts at page 0 with an empty list. Pull-up keeps the list and
                 // requests the next page.
                 AllData.clear();
+                if (fristListViewAdapter != null) fristListViewAdapter.notifyDataSetChanged();
                 page = 0;
                 new GetDataTask().execute();
             }
@@ -338,6 +341,7 @@ public class Fragment_First extends BaseFragment implements View.OnClickListener
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 AllData.clear();
+                fristListViewAdapter.notifyDataSetChanged();
                 page = 0;
                 ids = (String) tab.getTag();
                 tabmain.getTabAt(tab.getPosition()).select();
@@ -359,13 +363,13 @@ public class Fragment_First extends BaseFragment implements View.OnClickListener
     private class GetDataTask extends AsyncTask<Void, Void, Void> {
         @Override
         protected Void doInBackground(Void... params) {
-            getData();
             return null;
 
         }
 
         @Override
         protected void onPostExecute(Void result) {
+            getData();
             // This stops the pull-to-refresh indicator once the task has finished.
             lv.onRefreshComplete();
         }
@@ -375,6 +379,7 @@ public class Fragment_First extends BaseFragment implements View.OnClickListener
     public void onClick(View v) {
         switch (v.getId()) {
 
+            case R.id.ll_se:
             case R.id.iv_search:
                 intent = new Intent(activity, SearchActivity.class);
                 startActivity(intent);

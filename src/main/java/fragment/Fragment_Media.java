@@ -133,6 +133,7 @@ public class Fragment_Media extends BaseFragment{
                 // Reset before the task runs so that the reload replaces the list instead of
                 // appending page 0 again.
                 allData.clear();
+                if (mediaListViewAdapter != null) mediaListViewAdapter.notifyDataSetChanged();
                 page = 0;
                 new GetDataTask().execute();
             }
@@ -151,12 +152,12 @@ public class Fragment_Media extends BaseFragment{
 
         @Override
         protected Void doInBackground(Void... params) {
-            getData();
             return null;
         }
 
         @Override
         protected void onPostExecute(Void result) {
+            getData();
             lv.onRefreshComplete();
             super.onPostExecute(result);
         }

@@ -258,19 +258,19 @@ public class Fragment_Shop extends BaseFragment implements View.OnClickListener 
     }
 
     /**
-     * Calls getData off the main thread. onPostExecute then runs on the main thread, where the
-     * refresh indicator is stopped.
+     * onPostExecute runs on the main thread, where getData is called and the refresh indicator is
+     * stopped.
      */
     private class GetDataTask extends AsyncTask<Void, Void, Void> {
 
         @Override
         protected Void doInBackground(Void... params) {
-            getData();
             return null;
         }
 
         @Override
         protected void onPostExecute(Void result) {
+            getData();
             // Call onRefreshComplete when the list has been refreshed.
             gv.onRefreshComplete();
         }
@@ -279,6 +279,7 @@ public class Fragment_Shop extends BaseFragment implements View.OnClickListener 
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
+            case R.id.ll_se:
             case R.id.iv_search:
                 intent = new Intent(context, SearchActivity.class);
                 startActivity(intent);

@@ -9,6 +9,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.VideoView;
 
+import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
@@ -85,6 +86,20 @@ public class CarDetailsActivityTest extends AppTest {
         VideoView vv = (VideoView) v.findViewById(R.id.vv);
         assertEquals(Uri.parse(server.base() + "video/4.mp4").toString(), shadowOf(vv).getVideoURIString());
         assertEquals(ShadowVideoView.START, shadowOf(vv).getCurrentVideoState());
+    }
+
+    /** Mended: the videos' list view hears of the emptied list when a pull-down starts a reload. */
+    @Test
+    public void videosPullDownWhileScrolling() {
+        for (int i = 0; i < 12; i++) {
+            JsonObject v = server.db().find("videos", "id", 4).deepCopy();
+            v.addProperty("id", 100 + i);
+            server.db().table("videos").add(v);
+        }
+        final ListView videos = tabList(start(CarDetailsActivity.class, "id", "6", "name", "比亚迪汉"), 4);
+        waitFor(() -> videos.getAdapter().getCount() == 1 + 10);
+        pullDownAndScroll((PullToRefreshListView) videos.getParent());
+        waitFor(() -> videos.getAdapter().getCount() == 1 + 10);
     }
 
     @Test

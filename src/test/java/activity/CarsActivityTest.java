@@ -19,15 +19,20 @@ import static support.CarScreens.rows;
 
 public class CarsActivityTest extends AppTest {
 
-    @Test
-    public void statusTabsPagingAndDetails() {
+    /** Eleven more of brand 1's status-1 cars, so that the list pages and runs past the screen. */
+    private CarsActivity openLong() {
         for (int i = 0; i < 11; i++) {
             JsonObject t = server.db().find("car_types", "id", 1).deepCopy();
             t.addProperty("id", 100 + i);
             t.addProperty("brand_name", "奥迪A" + i);
             server.db().table("car_types").add(t);
         }
-        final CarsActivity a = start(CarsActivity.class, "id", "1", "name", "奥迪", "pic", "img/brand1.png");
+        return start(CarsActivity.class, "id", "1", "name", "奥迪", "pic", "img/brand1.png");
+    }
+
+    @Test
+    public void statusTabsPagingAndDetails() {
+        final CarsActivity a = openLong();
         final ListView lv = ((PullToRefreshListView) a.findViewById(R.id.lv)).getRefreshableView();
         waitFor(() -> a.allData.size() == 10);
         assertEquals("[奥迪A4L, 30.58-40.18万, 奥迪Q5L]", rows(lv).subList(0, 3).toString());
@@ -45,6 +50,29 @@ public class CarsActivityTest extends AppTest {
         assertEquals(CarDetailsActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("3", next.getStringExtra("id"));
         assertEquals("奥迪Q4 e-tron", next.getStringExtra("name"));
+    }
+
+    /** Mended: the list view hears of the emptied list when a pull-down starts a reload. */
+    @Test
+    public void pullDownWhileScrollingReloads() {
+        final CarsActivity a = openLong();
+        waitFor(() -> a.allData.size() == 10);
+        pullDownAndScroll((PullToRefreshListView) a.findViewById(R.id.lv));
+        waitFor(() -> a.allData.size() == 10);
+        assertEquals("奥迪A4L", a.allData.get(0).getBrand_name());
+    }
+
+    /** Mended: the answer for a tab left before it came is dropped. */
+    @Test
+    public void aLeftTabsLateAnswerIsDropped() {
+        final CarsActivity a = start(CarsActivity.class, "id", "1", "name", "奥迪", "pic", "img/brand1.png");
+        waitFor(() -> a.allData.size() == 2);
+        a.findViewById(R.id.tv2).performClick();
+        a.findViewById(R.id.tv1).performClick();
+        final long end = System.currentTimeMillis() + 500;
+        waitFor(() -> System.currentTimeMillis() > end);
+        assertEquals(2, a.allData.size());
+        assertEquals("奥迪Q5L", a.allData.get(1).getBrand_name());
     }
 
     @Test

@@ -37,6 +37,20 @@ public class NewsContentActivity2Test extends AppTest {
         pull(ptr, false);
     }
 
+    /** Twelve comments on news 3, more than a page and than the screen holds. */
+    private NewsContentActivity2 openLong() {
+        for (int i = 0; i < 12; i++) {
+            JsonObject c = new JsonObject();
+            c.addProperty("id", server.db().nextId("comments"));
+            c.addProperty("news_id", 3);
+            c.addProperty("user_id", 1);
+            c.addProperty("content", "评论" + i);
+            c.addProperty("commentlikeds", 0);
+            server.db().table("comments").add(c);
+        }
+        return open("3");
+    }
+
     @Test
     public void hotAndAllCommentsLikeAndMore() {
         loginAs("13800000003");
@@ -94,16 +108,7 @@ public class NewsContentActivity2Test extends AppTest {
 
     @Test
     public void pullUpPagesByCursorAndIsSafeWithNoComments() {
-        for (int i = 0; i < 12; i++) {
-            JsonObject c = new JsonObject();
-            c.addProperty("id", server.db().nextId("comments"));
-            c.addProperty("news_id", 3);
-            c.addProperty("user_id", 1);
-            c.addProperty("content", "评论" + i);
-            c.addProperty("commentlikeds", 0);
-            server.db().table("comments").add(c);
-        }
-        final NewsContentActivity2 a = open("3");
+        final NewsContentActivity2 a = openLong();
         assertEquals(10, a.AllData.size());
         pullUp(a);
         waitFor(() -> a.AllData.size() == 12);
@@ -111,5 +116,14 @@ public class NewsContentActivity2Test extends AppTest {
         NewsContentActivity2 empty = open("2");
         pullUp(empty);
         assertTrue(empty.AllData.isEmpty());
+    }
+
+    /** Mended: the list view hears of the emptied list when a pull-down starts a reload. */
+    @Test
+    public void pullDownWhileScrollingReloads() {
+        final NewsContentActivity2 a = openLong();
+        pullDownAndScroll((PullToRefreshListView) a.findViewById(R.id.lv));
+        waitFor(() -> a.AllData.size() == 10);
+        assertEquals("评论11", a.AllData.get(0).getContent());
     }
 }

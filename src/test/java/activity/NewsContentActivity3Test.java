@@ -2,6 +2,9 @@ package activity;
 
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
 import org.junit.Test;
 
 import support.AppTest;
@@ -56,5 +59,19 @@ public class NewsContentActivity3Test extends AppTest {
         waitFor(() -> a.Alldata.size() == 4);
         assertEquals("回复 阿杰爱自驾：", a.Alldata.get(0).getUsers());
         assertEquals(3, server.db().find("news_replies", "content", "带上我").get("to_user_id").getAsInt());
+    }
+
+    /** Mended: the list view hears of the emptied list when a pull-down starts a reload. */
+    @Test
+    public void pullDownWhileScrollingReloads() {
+        for (int i = 0; i < 12; i++) {
+            JsonObject r = server.db().find("news_replies", "id", 1).deepCopy();
+            r.addProperty("id", 100 + i);
+            server.db().table("news_replies").add(r);
+        }
+        final NewsContentActivity3 a = open();
+        pullDownAndScroll((PullToRefreshListView) a.findViewById(R.id.lv));
+        waitFor(() -> a.Alldata.size() == 10);
+        assertEquals(111, a.Alldata.get(0).getId());
     }
 }

@@ -63,8 +63,8 @@ public class SelectCarActivityTest extends AppTest {
         assertEquals(0, a.allCar_type.size());
     }
 
-    @Test
-    public void shortcutListPagesOnPullUp() {
+    /** Seven more sedans (twelve), more than a page and than the screen holds. */
+    private TitleCarListActivity1 openSedans() {
         for (int i = 0; i < 7; i++) {
             JsonObject t = server.db().find("car_types", "id", 1).deepCopy();
             t.addProperty("id", 100 + i);
@@ -73,10 +73,25 @@ public class SelectCarActivityTest extends AppTest {
         // As from a shortcut: car_k and car_l are not sent.
         final TitleCarListActivity1 a = start(TitleCarListActivity1.class, "car_p", "", "car_t", "1");
         waitFor(() -> a.allCar_type.size() == 10);
+        return a;
+    }
+
+    @Test
+    public void shortcutListPagesOnPullUp() {
+        final TitleCarListActivity1 a = openSedans();
         list(a).setSelection(10);
         shadowOf(Looper.getMainLooper()).idle();
         pull(a.findViewById(R.id.lv), false);
         waitFor(() -> a.allCar_type.size() == 12);
+    }
+
+    /** Mended: the list view hears of the emptied list when a pull-down starts a reload. */
+    @Test
+    public void shortcutListPullDownWhileScrolling() {
+        final TitleCarListActivity1 a = openSedans();
+        pullDownAndScroll((PullToRefreshListView) a.findViewById(R.id.lv));
+        waitFor(() -> a.allCar_type.size() == 10);
+        assertEquals(1, a.allCar_type.get(0).getId());
     }
 
     @Test

@@ -118,6 +118,31 @@ public class Fragment_FirstTest extends AppTest {
         assertEquals(news(1), titleAt(12));
     }
 
+    /** Mended: the list view hears of the emptied list when a pull-down or a category starts a reload. */
+    @Test
+    public void pullDownOrCategoryWhileScrollingReloads() {
+        open();
+        pullDownAndScroll(ptr);
+        waitFor(() -> first.AllData.size() == 10);
+        list.setSelection(0);
+        first.tab.getTabAt(2).select();
+        list.scrollListBy(list.getHeight());
+        waitFor(() -> first.AllData.size() == 2);
+        assertEquals(news(4), titleAt(0));
+    }
+
+    /** Mended: a view made again starts, as its tabs do, at the first page of 全部. */
+    @Test
+    public void viewMadeAgainLoadsTheFirstPageOfAll() {
+        open();
+        first.tab.getTabAt(4).select();
+        waitFor(() -> first.AllData.size() == 2 && titleAt(0).equals(news(8)));
+        main.getSupportFragmentManager().beginTransaction().detach(first).commitNow();
+        main.getSupportFragmentManager().beginTransaction().attach(first).commitNow();
+        waitFor(() -> first.AllData.size() == 10);
+        assertEquals(news(12), titleAt(0));
+    }
+
     @Test
     public void likeCountsOnceAndNeedsLogin() {
         open();
