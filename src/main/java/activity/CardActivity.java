@@ -51,6 +51,11 @@ public class CardActivity extends BaseActivity implements View.OnClickListener{
     private ImageView iv_write;
     int type = 0;
     int page=0;
+    /**
+     * Counts the times allData was emptied for a new load; an answer to a request sent before the
+     * last of them is dropped.
+     */
+    int reloads;
     private PullToRefreshListView lv;
     String id;
     ForumChild1ListViewAdapter forumChild1ListViewAdapter;
@@ -110,6 +115,7 @@ view = View.inflate(context,R.layout.activity_card,null);
 page = 0;
                 allData.clear();
                 if (forumChild1ListViewAdapter != null) forumChild1ListViewAdapter.notifyDataSetChanged();
+                reloads++;
                 new GetDataTask().execute();
 
             }
@@ -151,10 +157,12 @@ page = 0;
         values.add(""+page);
         values.add(""+type);
         values.add(""+id);
+        final int reload = reloads;
         MyHttpUtils. GetgetData("web_get_forum",false, keys, values, new MyBaseOnResponseListener(context){
             @Override
             public void onSucceed(int what, Response response) {
                 super.onSucceed(what, response);
+                if (reload != reloads) return;
                 Log.e("sld", (String) response.get());
                 ForumBean forumBean = GsonUtils.getInstance().fromJson((String) response.get(), ForumBean.class);
                 List<ForumBean.DataBean> data = forumBean.getData();
@@ -358,6 +366,7 @@ page = 0;
 // rebuilds the list for the new type.
 allData.clear();
                 if (forumChild1ListViewAdapter != null) forumChild1ListViewAdapter.notifyDataSetChanged();
+                reloads++;
                 forumChild1ListViewAdapter=null;
                 type = 0;
                 page = 0;
@@ -366,6 +375,7 @@ allData.clear();
             case R.id.tv_2:
                 allData.clear();
                 if (forumChild1ListViewAdapter != null) forumChild1ListViewAdapter.notifyDataSetChanged();
+                reloads++;
                 forumChild1ListViewAdapter=null;
                 type = 1;
                 page = 0;
@@ -374,6 +384,7 @@ allData.clear();
             case R.id.tv_3:
                 allData.clear();
                 if (forumChild1ListViewAdapter != null) forumChild1ListViewAdapter.notifyDataSetChanged();
+                reloads++;
                 forumChild1ListViewAdapter=null;
                 type = 2;
                 page = 0;

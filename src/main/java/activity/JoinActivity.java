@@ -40,6 +40,11 @@ public class JoinActivity extends BaseActivity implements View.OnClickListener {
     List<JoinBean.BbsBean> allBbs = new ArrayList<>();
     int page = 0;
     /**
+     * Counts the times allBbs was emptied for a new load; an answer to a request sent before the
+     * last of them is dropped.
+     */
+    int reloads;
+    /**
      * Sent with every request. It holds 0 or 1, depending on the tab last tapped.
      */
     int type = 0;
@@ -64,10 +69,12 @@ public class JoinActivity extends BaseActivity implements View.OnClickListener {
         keys.add("type");
         values.add(""+page);
         values.add(""+type);
+        final int reload = reloads;
         MyHttpUtils.GetgetData("web_get_user_bbs", true, keys, values, new MyBaseOnResponseListener(context) {
             @Override
             public void onSucceed(int what, Response response) {
                 super.onSucceed(what, response);
+                if (reload != reloads) return;
                 Log.e("sld", (String) response.get());
                 // A malformed body is caught below and only logged, which leaves the list as it
                 // was.
@@ -116,6 +123,7 @@ public class JoinActivity extends BaseActivity implements View.OnClickListener {
                 // the old rows.
                 allBbs.clear();
                 if (joinListViewAdapter != null) joinListViewAdapter.notifyDataSetChanged();
+                reloads++;
 
                 page = 0;
                 new GetDataTask().execute();
@@ -148,6 +156,7 @@ public class JoinActivity extends BaseActivity implements View.OnClickListener {
                 page = 0;
                 allBbs.clear();
                 if (joinListViewAdapter != null) joinListViewAdapter.notifyDataSetChanged();
+                reloads++;
                 type = 0;
                 getData();
                 break;
@@ -156,6 +165,7 @@ public class JoinActivity extends BaseActivity implements View.OnClickListener {
                 page = 0;
                 allBbs.clear();
                 if (joinListViewAdapter != null) joinListViewAdapter.notifyDataSetChanged();
+                reloads++;
                 tv2.setTextColor(0xffffffff);
                 tv1.setTextColor(0xff9FE1E4);
                 getData();

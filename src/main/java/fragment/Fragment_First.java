@@ -54,6 +54,11 @@ public class Fragment_First extends BaseFragment implements View.OnClickListener
 
     Banner banner;
     int page = 0;
+    /**
+     * Counts the times AllData was emptied for a new load; an answer to a request sent before the
+     * last of them is dropped.
+     */
+    int reloads;
     TabLayout tab;
 
     private TabLayout tabmain;
@@ -90,6 +95,7 @@ public class Fragment_First extends BaseFragment implements View.OnClickListener
         getBanner();
         AllData.clear();
         page = 0;
+        reloads++;
         ids = "0";
         initView(view);
         // Below API 21 the search bar container is hidden.
@@ -149,10 +155,12 @@ public class Fragment_First extends BaseFragment implements View.OnClickListener
         values.add("" + page);
         keys.add("ids");
         values.add("" + ids);
+        final int reload = reloads;
         MyHttpUtils.GetgetData("news", false, keys, values, new MyBaseOnResponseListener(activity) {
             @Override
             public void onSucceed(int what, Response response) {
                 super.onSucceed(what, response);
+                if (reload != reloads) return;
                 Log.e("ddddd", (String) response.get());
                 List<NewBean.DataBean> data = GsonUtils.getInstance().fromJson((String) response.get(), NewBean.class).getData();
                 AllData.addAll(data);
@@ -265,6 +273,7 @@ public class Fragment_First extends BaseFragment implements View.OnClickListener
                 // requests the next page.
                 AllData.clear();
                 if (fristListViewAdapter != null) fristListViewAdapter.notifyDataSetChanged();
+                reloads++;
                 page = 0;
                 new GetDataTask().execute();
             }
@@ -342,6 +351,7 @@ public class Fragment_First extends BaseFragment implements View.OnClickListener
             public void onTabSelected(TabLayout.Tab tab) {
                 AllData.clear();
                 fristListViewAdapter.notifyDataSetChanged();
+                reloads++;
                 page = 0;
                 ids = (String) tab.getTag();
                 tabmain.getTabAt(tab.getPosition()).select();

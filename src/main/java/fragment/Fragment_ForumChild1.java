@@ -62,6 +62,11 @@ public class Fragment_ForumChild1 extends BaseFragment implements View.OnClickLi
     private TextView tv_3;
     int type = 0;
     int page = 0;
+    /**
+     * Counts the times allData was emptied for a new load; an answer to a request sent before the
+     * last of them is dropped.
+     */
+    int reloads;
     ForumBean.DataBean bean;
     PopupWindow popupWindow;
     ForumChild1ListViewAdapter forumChild1ListViewAdapter;
@@ -135,6 +140,7 @@ public class Fragment_ForumChild1 extends BaseFragment implements View.OnClickLi
         type = 0;
         page = 0;
         allData.clear();
+        reloads++;
         context = getActivity();
         initView(view);
         goods_images.clear();
@@ -163,10 +169,12 @@ public class Fragment_ForumChild1 extends BaseFragment implements View.OnClickLi
         keys.add("type");
         values.add(page + "");
         values.add(type + "");
+        final int reload = reloads;
         MyHttpUtils.GetgetData("web_get_forum", false, keys, values, new MyBaseOnResponseListener(context) {
             @Override
             public void onSucceed(int what, Response response) {
                 super.onSucceed(what, response);
+                if (reload != reloads) return;
                 // A fragment that has left its screen meanwhile has no resources to draw with.
                 if (!isAdded()) {
                     return;
@@ -377,6 +385,7 @@ public class Fragment_ForumChild1 extends BaseFragment implements View.OnClickLi
                 page = 0;
                 allData.clear();
                 if (forumChild1ListViewAdapter != null) forumChild1ListViewAdapter.notifyDataSetChanged();
+                reloads++;
                 new GetDataTask().execute();
 
             }
@@ -441,6 +450,7 @@ public class Fragment_ForumChild1 extends BaseFragment implements View.OnClickLi
                 // rebuilds the list from page 0 of the new type.
                 allData.clear();
                 if (forumChild1ListViewAdapter != null) forumChild1ListViewAdapter.notifyDataSetChanged();
+                reloads++;
                 forumChild1ListViewAdapter=null;
                 type = 0;
                 page = 0;
@@ -449,6 +459,7 @@ public class Fragment_ForumChild1 extends BaseFragment implements View.OnClickLi
             case R.id.tv_2:
                 allData.clear();
                 if (forumChild1ListViewAdapter != null) forumChild1ListViewAdapter.notifyDataSetChanged();
+                reloads++;
                 forumChild1ListViewAdapter=null;
                 type = 1;
                 page = 0;
@@ -458,6 +469,7 @@ public class Fragment_ForumChild1 extends BaseFragment implements View.OnClickLi
             case R.id.tv_3:
                 allData.clear();
                 if (forumChild1ListViewAdapter != null) forumChild1ListViewAdapter.notifyDataSetChanged();
+                reloads++;
                 forumChild1ListViewAdapter=null;
                 type = 2;
                 page = 0;

@@ -50,6 +50,12 @@ public class CardActivityTest extends AppTest {
         View head = list.getAdapter().getView(1, null, list);
         head.findViewById(R.id.tv_2).performClick();
         waitFor(() -> a.allData.size() == 1 && a.allData.get(0).getId() == 1);
+        // A tab left before its answer came adds nothing to the next one's list.
+        head.findViewById(R.id.tv_1).performClick();
+        head.findViewById(R.id.tv_2).performClick();
+        final long end = System.currentTimeMillis() + 500;
+        waitFor(() -> System.currentTimeMillis() > end);
+        assertEquals(1, a.allData.size());
         list.performItemClick(null, 2, 2);
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(ForumDetailActivity.class.getName(), next.getComponent().getClassName());

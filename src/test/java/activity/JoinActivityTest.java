@@ -34,6 +34,13 @@ public class JoinActivityTest extends AppTest {
         assertEquals("4", post.getStringExtra("id"));
         a.findViewById(R.id.tv1).performClick();
         waitFor(() -> a.allBbs.size() == 2 && a.allBbs.get(0).getId() == 6);
+        // A tab left before its answer came adds nothing to the next one's list.
+        a.findViewById(R.id.tv2).performClick();
+        a.findViewById(R.id.tv1).performClick();
+        final long end = System.currentTimeMillis() + 500;
+        waitFor(() -> System.currentTimeMillis() > end);
+        assertEquals(2, a.allBbs.size());
+        assertEquals(6, a.allBbs.get(0).getId());
     }
 
     @Test

@@ -92,6 +92,13 @@ public class Fragment_FirstTest extends AppTest {
         settle();
         assertEquals(2, first.AllData.size());
         assertEquals(4, first.tab.getSelectedTabPosition());
+        // A category left before its answer came adds nothing to the next one's list.
+        first.tab.getTabAt(2).select();
+        first.tab.getTabAt(0).select();
+        waitFor(() -> first.AllData.size() >= 10);
+        settle();
+        assertEquals(10, first.AllData.size());
+        assertEquals(news(12), titleAt(0));
     }
 
     @Test

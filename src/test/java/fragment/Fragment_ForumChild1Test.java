@@ -85,6 +85,12 @@ public class Fragment_ForumChild1Test extends AppTest {
         ((View) posts.banner.getParent()).findViewById(R.id.tv_2).performClick();
         list.scrollListBy(list.getHeight());
         waitFor(() -> ids().equals("5 4 1"));
+        // A tab left before its answer came adds nothing to the next one's list.
+        ((View) posts.banner.getParent()).findViewById(R.id.tv_3).performClick();
+        ((View) posts.banner.getParent()).findViewById(R.id.tv_2).performClick();
+        final long end = System.currentTimeMillis() + 500;
+        waitFor(() -> System.currentTimeMillis() > end);
+        assertEquals("5 4 1", ids());
     }
 
     @Test
