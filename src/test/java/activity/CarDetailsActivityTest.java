@@ -9,7 +9,6 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.VideoView;
 
-import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
@@ -91,11 +90,7 @@ public class CarDetailsActivityTest extends AppTest {
     /** Mended: the videos' list view hears of the emptied list when a pull-down starts a reload. */
     @Test
     public void videosPullDownWhileScrolling() {
-        for (int i = 0; i < 12; i++) {
-            JsonObject v = server.db().find("videos", "id", 4).deepCopy();
-            v.addProperty("id", 100 + i);
-            server.db().table("videos").add(v);
-        }
+        copyRow("videos", 4, 12);
         final ListView videos = tabList(start(CarDetailsActivity.class, "id", "6", "name", "比亚迪汉"), 4);
         waitFor(() -> videos.getAdapter().getCount() == 1 + 10);
         pullDownAndScroll((PullToRefreshListView) videos.getParent());

@@ -53,8 +53,7 @@ public class CardActivityTest extends AppTest {
         // A tab left before its answer came adds nothing to the next one's list.
         head.findViewById(R.id.tv_1).performClick();
         head.findViewById(R.id.tv_2).performClick();
-        final long end = System.currentTimeMillis() + 500;
-        waitFor(() -> System.currentTimeMillis() > end);
+        settle();
         assertEquals(1, a.allData.size());
         list.performItemClick(null, 2, 2);
         Intent next = shadowOf(a).getNextStartedActivity();

@@ -69,8 +69,7 @@ public class CarsActivityTest extends AppTest {
         waitFor(() -> a.allData.size() == 2);
         a.findViewById(R.id.tv2).performClick();
         a.findViewById(R.id.tv1).performClick();
-        final long end = System.currentTimeMillis() + 500;
-        waitFor(() -> System.currentTimeMillis() > end);
+        settle();
         assertEquals(2, a.allData.size());
         assertEquals("奥迪Q5L", a.allData.get(1).getBrand_name());
     }

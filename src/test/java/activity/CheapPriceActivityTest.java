@@ -70,11 +70,7 @@ public class CheapPriceActivityTest extends AppTest {
 
     @Test
     public void pullDownWhileScrollingReloads() {
-        for (int i = 0; i < 11; i++) {
-            JsonObject st = server.db().find("stores", "id", 1).deepCopy();
-            st.addProperty("id", 100 + i);
-            server.db().table("stores").add(st);
-        }
+        copyRow("stores", 1, 11);
         final CheapPriceActivity a = open();
         pullDownAndScroll((PullToRefreshListView) a.findViewById(R.id.lv));
         waitFor(() -> a.allStore.size() == 10);

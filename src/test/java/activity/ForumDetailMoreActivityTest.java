@@ -109,11 +109,7 @@ public class ForumDetailMoreActivityTest extends AppTest {
 
     @Test
     public void pullDownThenScrollBeforeTheAnswerReloadsTheReplies() {
-        for (int i = 0; i < 12; i++) {
-            JsonObject sub = server.db().find("bbs_subreplies", "id", 5).deepCopy();
-            sub.addProperty("id", 1000 + i);
-            server.db().table("bbs_subreplies").add(sub);
-        }
+        copyRow("bbs_subreplies", 5, 12);
         open("2");
         waitFor(() -> a.Alldata.size() >= 10);
         int shown = a.Alldata.size();

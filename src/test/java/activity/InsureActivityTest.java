@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
@@ -55,11 +54,7 @@ public class InsureActivityTest extends AppTest {
     @Test
     public void pullDownWhileScrollingReloadsTheList() {
         loginAs("13800000001");
-        for (int i = 0; i < 10; i++) {
-            JsonObject l = server.db().find("loans", "id", 3).deepCopy();
-            l.addProperty("id", 100 + i);
-            server.db().table("loans").add(l);
-        }
+        copyRow("loans", 3, 10);
         final InsureActivity a = start(InsureActivity.class);
         waitFor(() -> a.allLoan.size() == 10);
         pullDownAndScroll((PullToRefreshListView) a.findViewById(R.id.lv));

@@ -3,7 +3,6 @@ package activity;
 import android.content.Intent;
 import android.widget.ListView;
 
-import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
@@ -37,8 +36,7 @@ public class JoinActivityTest extends AppTest {
         // A tab left before its answer came adds nothing to the next one's list.
         a.findViewById(R.id.tv2).performClick();
         a.findViewById(R.id.tv1).performClick();
-        final long end = System.currentTimeMillis() + 500;
-        waitFor(() -> System.currentTimeMillis() > end);
+        settle();
         assertEquals(2, a.allBbs.size());
         assertEquals(6, a.allBbs.get(0).getId());
     }
@@ -53,11 +51,7 @@ public class JoinActivityTest extends AppTest {
     @Test
     public void tabSwitchAndPullDownWhileScrollingReloadTheList() {
         loginAs("13800000001");
-        for (int i = 0; i < 10; i++) {
-            JsonObject p = server.db().find("posts", "id", 1).deepCopy();
-            p.addProperty("id", 100 + i);
-            server.db().table("posts").add(p);
-        }
+        copyRow("posts", 1, 10);
         final JoinActivity a = start(JoinActivity.class);
         waitFor(() -> a.allBbs.size() == 10);
         PullToRefreshListView ptr = (PullToRefreshListView) a.findViewById(R.id.lv);

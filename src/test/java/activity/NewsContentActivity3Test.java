@@ -2,7 +2,6 @@ package activity;
 
 import android.widget.TextView;
 
-import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
@@ -64,11 +63,7 @@ public class NewsContentActivity3Test extends AppTest {
     /** Mended: the list view hears of the emptied list when a pull-down starts a reload. */
     @Test
     public void pullDownWhileScrollingReloads() {
-        for (int i = 0; i < 12; i++) {
-            JsonObject r = server.db().find("news_replies", "id", 1).deepCopy();
-            r.addProperty("id", 100 + i);
-            server.db().table("news_replies").add(r);
-        }
+        copyRow("news_replies", 1, 12);
         final NewsContentActivity3 a = open();
         pullDownAndScroll((PullToRefreshListView) a.findViewById(R.id.lv));
         waitFor(() -> a.Alldata.size() == 10);

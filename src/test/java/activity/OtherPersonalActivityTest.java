@@ -3,7 +3,6 @@ package activity;
 import android.view.View;
 import android.widget.TextView;
 
-import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
@@ -61,11 +60,7 @@ public class OtherPersonalActivityTest extends AppTest {
     @Test
     public void tabSwitchAndPullDownWhileScrollingReloadTheList() {
         loginAs("13800000001");
-        for (int i = 0; i < 10; i++) {
-            JsonObject p = server.db().find("posts", "id", 3).deepCopy();
-            p.addProperty("id", 100 + i);
-            server.db().table("posts").add(p);
-        }
+        copyRow("posts", 3, 10);
         final OtherPersonalActivity a = start(OtherPersonalActivity.class, "id", "3");
         waitFor(() -> a.allBbs.size() == 10);
         a.findViewById(R.id.tv2).performClick();

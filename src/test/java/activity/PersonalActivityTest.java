@@ -104,11 +104,7 @@ public class PersonalActivityTest extends AppTest {
     @Test
     public void tabSwitchAndPullDownWhileScrollingReloadTheList() {
         loginAs("13800000001");
-        for (int i = 0; i < 10; i++) {
-            JsonObject p = server.db().find("posts", "id", 1).deepCopy();
-            p.addProperty("id", 100 + i);
-            server.db().table("posts").add(p);
-        }
+        copyRow("posts", 1, 10);
         final PersonalActivity a = start(PersonalActivity.class, "type", "1");
         waitFor(() -> a.allBbs.size() == 10);
         a.findViewById(R.id.tv2).performClick();

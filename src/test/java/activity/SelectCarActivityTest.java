@@ -5,7 +5,6 @@ import android.os.Looper;
 import android.widget.GridView;
 import android.widget.ListView;
 
-import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
@@ -65,11 +64,7 @@ public class SelectCarActivityTest extends AppTest {
 
     /** Seven more sedans (twelve), more than a page and than the screen holds. */
     private TitleCarListActivity1 openSedans() {
-        for (int i = 0; i < 7; i++) {
-            JsonObject t = server.db().find("car_types", "id", 1).deepCopy();
-            t.addProperty("id", 100 + i);
-            server.db().table("car_types").add(t);
-        }
+        copyRow("car_types", 1, 7);
         // As from a shortcut: car_k and car_l are not sent.
         final TitleCarListActivity1 a = start(TitleCarListActivity1.class, "car_p", "", "car_t", "1");
         waitFor(() -> a.allCar_type.size() == 10);

@@ -88,11 +88,7 @@ public class TestDriveActivityTest extends AppTest {
 
     /** Copies of store 1 (北京市, cars 1 to 3). */
     private void addStores(int n) {
-        for (int i = 0; i < n; i++) {
-            JsonObject st = server.db().find("stores", "id", 1).deepCopy();
-            st.addProperty("id", 100 + i);
-            server.db().table("stores").add(st);
-        }
+        copyRow("stores", 1, n);
     }
 
     @Test

@@ -41,14 +41,6 @@ public class Fragment_FirstTest extends AppTest {
         list = ptr.getRefreshableView();
     }
 
-    /** Idles a while longer, so that a second answer would have arrived. */
-    static void settle() {
-        long end = System.currentTimeMillis() + 500;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
     private String titleAt(int index) {
         return first.AllData.get(index).getTitle();
     }

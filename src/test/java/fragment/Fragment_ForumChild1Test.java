@@ -88,8 +88,7 @@ public class Fragment_ForumChild1Test extends AppTest {
         // A tab left before its answer came adds nothing to the next one's list.
         ((View) posts.banner.getParent()).findViewById(R.id.tv_3).performClick();
         ((View) posts.banner.getParent()).findViewById(R.id.tv_2).performClick();
-        final long end = System.currentTimeMillis() + 500;
-        waitFor(() -> System.currentTimeMillis() > end);
+        settle();
         assertEquals("5 4 1", ids());
     }
 

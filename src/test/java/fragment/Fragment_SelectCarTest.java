@@ -88,11 +88,7 @@ public class Fragment_SelectCarTest extends AppTest {
 
     /** Twelve more brands under J, so that the list scrolls to any group. */
     private ListView[] openLong() {
-        for (int i = 0; i < 12; i++) {
-            JsonObject b = server.db().find("brands", "id", 7).deepCopy();
-            b.addProperty("id", 100 + i);
-            server.db().table("brands").add(b);
-        }
+        copyRow("brands", 7, 12);
         Fragment_SelectCar f = open();
         f.getView().findViewById(R.id.button).performClick();
         return new ListView[]{(ListView) f.getView().findViewById(R.id.lv_1), (ListView) f.getView().findViewById(R.id.lv_2)};

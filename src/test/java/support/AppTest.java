@@ -80,11 +80,28 @@ public abstract class AppTest {
         throw last != null ? new AssertionError(last) : new AssertionError("timed out waiting");
     }
 
+    /** Idles a while longer, so that a second answer would have arrived. */
+    public static void settle() {
+        long end = System.currentTimeMillis() + 500;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
     /** Signs the seeded user with this phone in, as the login screen does. */
     protected JsonObject loginAs(String phone) {
         JsonObject user = server.db().find("users", "phone", phone);
         MyApplication.getSharedPreferences().edit().putString(MyRes.Token, server.db().login(user)).commit();
         return user;
+    }
+
+    /** Adds n copies of the table's row with this id, under the new ids 100, 101 and on. */
+    protected void copyRow(String table, int id, int n) {
+        for (int i = 0; i < n; i++) {
+            JsonObject row = server.db().find(table, "id", id).deepCopy();
+            row.addProperty("id", 100 + i);
+            server.db().table(table).add(row);
+        }
     }
 
     protected static <T extends Activity> T start(Class<T> screen, String... extras) {
