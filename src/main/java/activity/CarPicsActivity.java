@@ -67,13 +67,13 @@ public class CarPicsActivity extends BaseActivity {
         values.add("100");
         MyHttpUtils.GetgetData("web_get_car_type_image", false, keys, values, new MyBaseOnResponseListener(context) {
             @Override
-            public void onSucceed(int what, com.yanzhenjie.nohttp.rest.Response response) {
+            public void onSucceed(int what, Response<String> response) {
                 super.onSucceed(what, response);
-                Log.e("web_get_car_type_image", (String) response.get());
+                Log.e("web_get_car_type_image", response.get());
                 // The full response is passed unchanged to ViewPagerActivity, which is opened at
                 // an index into this combined list.
-                json=(String) response.get();
-                AllCarBean bean = GsonUtils.getInstance().fromJson((String) response.get(), AllCarBean.class);
+                json=response.get();
+                AllCarBean bean = GsonUtils.getInstance().fromJson(response.get(), AllCarBean.class);
                 allImage=bean.getImage();
                 // The current tab is loaded only after allImage is set, because click handling
                 // reads allImage to compute the offset.
@@ -94,12 +94,12 @@ public class CarPicsActivity extends BaseActivity {
         final int asked = type;
         MyHttpUtils.GetgetData("web_get_car_type_image", false, keys, values, new MyBaseOnResponseListener(context) {
             @Override
-            public void onSucceed(int what, com.yanzhenjie.nohttp.rest.Response response) {
+            public void onSucceed(int what, Response<String> response) {
                 super.onSucceed(what, response);
                 // An answer for a tab left before it came is dropped.
                 if (asked != type) return;
-                Log.e("sld", (String) response.get());
-                CarsPicBean bean = GsonUtils.getInstance().fromJson((String) response.get(), CarsPicBean.class);
+                Log.e("sld", response.get());
+                CarsPicBean bean = GsonUtils.getInstance().fromJson(response.get(), CarsPicBean.class);
                 List<String> image = bean.getImage();
                 CarsPicGridViewAdapter carsPicGridViewAdapter = new CarsPicGridViewAdapter(image, context);
                 gv.setAdapter(carsPicGridViewAdapter);

@@ -84,11 +84,11 @@ keys.add("brand_pro_status");
         final int reload = reloads;
         MyHttpUtils. GetgetData("web_get_brand_car",false, keys, values, new MyBaseOnResponseListener(context){
             @Override
-            public void onSucceed(int what, Response response) {
+            public void onSucceed(int what, Response<String> response) {
                 super.onSucceed(what, response);
                 if (reload != reloads) return;
-                Log.e("sld", (String) response.get());
-              List<CarsBean.CarTypeBean> data = GsonUtils.getInstance().fromJson((String) response.get(), CarsBean.class).getCar_type();
+                Log.e("sld", response.get());
+              List<CarsBean.CarTypeBean> data = GsonUtils.getInstance().fromJson(response.get(), CarsBean.class).getCar_type();
                 // Results are appended to allData. The adapter is built once, and tab switches
                 // reuse it after clearing allData, so notifyDataSetChanged redraws the new filter.
                 allData.addAll(data);
@@ -98,7 +98,7 @@ keys.add("brand_pro_status");
                 }else {
                     carListViewAdapter.notifyDataSetChanged();
                 }
-                ((ListView) lv.getRefreshableView()).setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                lv.getRefreshableView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                         // Row 0 is a header row, so the data index is position - 1. For example,

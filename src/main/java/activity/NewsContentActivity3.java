@@ -102,13 +102,13 @@ public class NewsContentActivity3 extends BaseActivity implements View.OnClickLi
         values.add(""+page);
         MyHttpUtils.GetgetData("news_reply",false,keys,values,new MyBaseOnResponseListener(context){
             @Override
-            public void onSucceed(int what, Response response) {
+            public void onSucceed(int what, Response<String> response) {
                 super.onSucceed(what, response);
-                Log.e("sld", (String) response.get());
+                Log.e("sld", response.get());
                 // The same response is parsed twice, once for the reply list and once for the main
                 // comment.
-                List<NewContent3Bean.DataBean> data= GsonUtils.getInstance().fromJson((String) response.get(),NewContent3Bean.class).getData();
-                comment= GsonUtils.getInstance().fromJson((String) response.get(),NewContent3Bean.class).getComment();
+                List<NewContent3Bean.DataBean> data= GsonUtils.getInstance().fromJson(response.get(),NewContent3Bean.class).getData();
+                comment= GsonUtils.getInstance().fromJson(response.get(),NewContent3Bean.class).getComment();
                 Glide.with(context)
                         .load(comment.getAvatar())
                         .transform(new GlideCircleTransform(context))
@@ -155,9 +155,9 @@ public class NewsContentActivity3 extends BaseActivity implements View.OnClickLi
                         values.add(""+Alldata.get(position).getId());
                         MyHttpUtils.GetgetData("reply_zan",true,keys,values,new MyBaseOnResponseListener(context){
                             @Override
-                            public void onSucceed(int what, Response response) {
+                            public void onSucceed(int what, Response<String> response) {
                                 super.onSucceed(what, response);
-                                BaseBean baseBean= GsonUtils.getInstance().fromJson((String) response.get(),BaseBean.class);
+                                BaseBean baseBean= GsonUtils.getInstance().fromJson(response.get(),BaseBean.class);
                         if(baseBean.getStatus().equals("1")){
                             // The like is counted locally only after the server returns status
                             // "1", so the list shows it without reloading.
@@ -267,13 +267,13 @@ public class NewsContentActivity3 extends BaseActivity implements View.OnClickLi
                     values.add(""+comment.getId());
                     MyHttpUtils.GetgetData("reply_reply",false,keys,values,new MyBaseOnResponseListener(context){
                         @Override
-                        public void onSucceed(int what, Response response) {
+                        public void onSucceed(int what, Response<String> response) {
                             super.onSucceed(what, response);
-                            Log.e("sld", (String) response.get());
+                            Log.e("sld", response.get());
                         try {
-                            NewContent3Bean.DataBean dataBean= GsonUtils.getInstance().fromJson((String) response.get(),NewContent3Bean.DataBean.class);
+                            NewContent3Bean.DataBean dataBean= GsonUtils.getInstance().fromJson(response.get(),NewContent3Bean.DataBean.class);
                             ShowToast.showToast(dataBean.getContent());
-                            String status = new JSONObject((String) response.get()).getString("status");
+                            String status = new JSONObject(response.get()).getString("status");
                             if("1".equals(status)){
                                 popupWindow.dismiss();
                             // The new reply is put at index 0 so it shows at the top of the list.
@@ -298,11 +298,11 @@ public class NewsContentActivity3 extends BaseActivity implements View.OnClickLi
                     values.add(""+comment.getUser_id());
                     MyHttpUtils.GetgetData("news_add_reply",true,keys,values,new MyBaseOnResponseListener(context){
                         @Override
-                        public void onSucceed(int what, Response response) {
+                        public void onSucceed(int what, Response<String> response) {
                             super.onSucceed(what, response);
-                            Log.e("sld", (String) response.get());
-                            NewContent3Bean.DataBean dataBean= GsonUtils.getInstance().fromJson((String) response.get(),NewContent3Bean.DataBean.class);
-                            BaseBean baseBean= GsonUtils.getInstance().fromJson((String) response.get(),BaseBean.class);
+                            Log.e("sld", response.get());
+                            NewContent3Bean.DataBean dataBean= GsonUtils.getInstance().fromJson(response.get(),NewContent3Bean.DataBean.class);
+                            BaseBean baseBean= GsonUtils.getInstance().fromJson(response.get(),BaseBean.class);
                             if(baseBean.getStatus().equals("1")){
                                 popupWindow.dismiss();
                                 Alldata.add(0,dataBean);
@@ -323,9 +323,9 @@ public class NewsContentActivity3 extends BaseActivity implements View.OnClickLi
                 values.add(""+id);
                 MyHttpUtils.GetgetData("comment_zan",false,keys,values,new MyBaseOnResponseListener(context){
                     @Override
-                    public void onSucceed(int what, Response response) {
+                    public void onSucceed(int what, Response<String> response) {
                         super.onSucceed(what, response);
-                        BaseBean baseBean= GsonUtils.getInstance().fromJson((String) response.get(),BaseBean.class);
+                        BaseBean baseBean= GsonUtils.getInstance().fromJson(response.get(),BaseBean.class);
                         if(baseBean.getStatus().equals("1")){
                             // The shown count is comment's count plus one; comment itself is not
                             // updated.

@@ -122,10 +122,10 @@ public class SelectCarActivity extends BaseActivity implements View.OnClickListe
         values.clear();
         MyHttpUtils.GetgetData("web_get_seek", false, keys, values, new MyBaseOnResponseListener(context) {
             @Override
-            public void onSucceed(int what, Response response) {
+            public void onSucceed(int what, Response<String> response) {
                 super.onSucceed(what, response);
                 Log.e("web_get_seek", "onSucceed: "+response.get() );
-                MoreSelectCarBean moreSelectCarBean = GsonUtils.getInstance().fromJson((String) response.get(), MoreSelectCarBean.class);
+                MoreSelectCarBean moreSelectCarBean = GsonUtils.getInstance().fromJson(response.get(), MoreSelectCarBean.class);
                 MoreSelectCarBean.MoneyBean money = moreSelectCarBean.getMoney();
                 tv1.setText(money.getTitle());
                 value1 = money.getValue();

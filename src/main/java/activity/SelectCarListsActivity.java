@@ -68,10 +68,10 @@ public class SelectCarListsActivity extends BaseActivity {
         // Asks for the cars of the brand, passing cid as "id".
         MyHttpUtils.GetgetData("web_get_brand_cars", false, keys, values, new MyBaseOnResponseListener(context) {
             @Override
-            public void onSucceed(int what, Response response) {
+            public void onSucceed(int what, Response<String> response) {
                 super.onSucceed(what, response);
-                Log.e("sld", (String) response.get());
-                CarListsBean carListsBean = GsonUtils.getInstance().fromJson((String) response.get(), CarListsBean.class);
+                Log.e("sld", response.get());
+                CarListsBean carListsBean = GsonUtils.getInstance().fromJson(response.get(), CarListsBean.class);
 
                 final List<CarListsBean.CarBean> car = carListsBean.getCar();
 

@@ -89,10 +89,10 @@ public class TitleCarListActivity1 extends BaseActivity {
         values.add(car_l);
         MyHttpUtils.GetgetData("web_get_conditions_car", false, keys, values, new MyBaseOnResponseListener(context) {
             @Override
-            public void onSucceed(int what, Response response) {
+            public void onSucceed(int what, Response<String> response) {
                 super.onSucceed(what, response);
-                Log.e("sld", (String) response.get());
-                TitleCarListBean titleCarListBean = GsonUtils.getInstance().fromJson((String) response.get(), TitleCarListBean.class);
+                Log.e("sld", response.get());
+                TitleCarListBean titleCarListBean = GsonUtils.getInstance().fromJson(response.get(), TitleCarListBean.class);
                 List<TitleCarListBean.CarTypeBean> car_type = titleCarListBean.getCar_type();
                 // The title shows the condition text returned with each page.
                 tv_title.setText(titleCarListBean.getConditions());
@@ -106,7 +106,7 @@ public class TitleCarListActivity1 extends BaseActivity {
                 } else {
                     titleCarListViewAdapter.notifyDataSetChanged();
                 }
-                ((ListView) lv.getRefreshableView()).setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                lv.getRefreshableView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                         // 位置0是下拉刷新的头部

@@ -97,13 +97,13 @@ public class Fragment_Comprehensive extends BaseFragment implements View.OnClick
 
         MyHttpUtils.GetgetData("web_get_type_car", false, keys, values, new MyBaseOnResponseListener(activity) {
             @Override
-            public void onSucceed(int what, Response response) {
+            public void onSucceed(int what, Response<String> response) {
                 super.onSucceed(what, response);
-                Log.e("sld", (String) response.get());
+                Log.e("sld", response.get());
 
                 // Kept in a field so that a tap on iv can read the brand type id. It stays null
                 // until the first response arrives.
-                comprehensiveBean = GsonUtils.getInstance().fromJson((String) response.get(), ComprehensiveBean.class);
+                comprehensiveBean = GsonUtils.getInstance().fromJson(response.get(), ComprehensiveBean.class);
 
                 ComprehensiveBean.BrandTypeBean brandTypeBean = comprehensiveBean.getBrand_type();
 

@@ -111,10 +111,10 @@ public class Fragment_First extends BaseFragment implements View.OnClickListener
         values.clear();
         MyHttpUtils.GetgetData("web_get_banner", false, keys, values, new MyBaseOnResponseListener(activity) {
             @Override
-            public void onSucceed(int what, Response response) {
+            public void onSucceed(int what, Response<String> response) {
                 super.onSucceed(what, response);
-                Log.e("banner", (String) response.get());
-                final List<NewsBannerBean.BannerBean>banners=GsonUtils.getInstance().fromJson((String) response.get(),NewsBannerBean.class).getBanner();
+                Log.e("banner", response.get());
+                final List<NewsBannerBean.BannerBean>banners=GsonUtils.getInstance().fromJson(response.get(),NewsBannerBean.class).getBanner();
                 List<String> goods_images = new ArrayList<>();
                 List<String> goods_names = new ArrayList<>();
                 //设置图片加载器
@@ -158,11 +158,11 @@ public class Fragment_First extends BaseFragment implements View.OnClickListener
         final int reload = reloads;
         MyHttpUtils.GetgetData("news", false, keys, values, new MyBaseOnResponseListener(activity) {
             @Override
-            public void onSucceed(int what, Response response) {
+            public void onSucceed(int what, Response<String> response) {
                 super.onSucceed(what, response);
                 if (reload != reloads) return;
-                Log.e("ddddd", (String) response.get());
-                List<NewBean.DataBean> data = GsonUtils.getInstance().fromJson((String) response.get(), NewBean.class).getData();
+                Log.e("ddddd", response.get());
+                List<NewBean.DataBean> data = GsonUtils.getInstance().fromJson(response.get(), NewBean.class).getData();
                 AllData.addAll(data);
                 // The adapter is created once per view. Later pages are appended to the same
                 // AllData list and only need a refresh.
@@ -183,9 +183,9 @@ public class Fragment_First extends BaseFragment implements View.OnClickListener
                         values.add("" + AllData.get(position).getId());
                         MyHttpUtils.GetgetData("news_zan", true, keys, values, new MyBaseOnResponseListener(activity) {
                             @Override
-                            public void onSucceed(int what, Response response) {
+                            public void onSucceed(int what, Response<String> response) {
                                 super.onSucceed(what, response);
-                                BaseBean baseBean = GsonUtils.getInstance().fromJson((String) response.get(), BaseBean.class);
+                                BaseBean baseBean = GsonUtils.getInstance().fromJson(response.get(), BaseBean.class);
                                 // Only status "1" updates the count and the liked flag locally,
                                 // avoiding a reload. The server message is shown either way.
                                 if (baseBean.getStatus().equals("1")) {

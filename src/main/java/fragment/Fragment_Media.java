@@ -92,10 +92,10 @@ public class Fragment_Media extends BaseFragment{
         values.add(page + "");
         MyHttpUtils.GetgetData("web_get_car_video", false, keys, values, new MyBaseOnResponseListener(context) {
             @Override
-            public void onSucceed(int what, Response response) {
+            public void onSucceed(int what, Response<String> response) {
                 super.onSucceed(what, response);
-                Log.e("sldss", (String) response.get());
-                MediaBean mediaBean = GsonUtils.getInstance().fromJson((String) response.get(), MediaBean.class);
+                Log.e("sldss", response.get());
+                MediaBean mediaBean = GsonUtils.getInstance().fromJson(response.get(), MediaBean.class);
                 List<MediaBean.VideoBean> video = mediaBean.getVideo();
                 // Responses are appended, so a reset (clear and page = 0) must happen before the
                 // request to replace the list instead.

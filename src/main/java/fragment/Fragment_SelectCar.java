@@ -172,10 +172,10 @@ public class Fragment_SelectCar extends BaseFragment implements View.OnClickList
         values.clear();
         MyHttpUtils.GetgetData("web_get_car", false, keys, values, new MyBaseOnResponseListener(activity) {
             @Override
-            public void onSucceed(int what, Response response) {
+            public void onSucceed(int what, Response<String> response) {
                 super.onSucceed(what, response);
-                Log.e("sld", (String) response.get());
-                SelectCarBean selectCarBean = GsonUtils.getInstance().fromJson((String) response.get(), SelectCarBean.class);
+                Log.e("sld", response.get());
+                SelectCarBean selectCarBean = GsonUtils.getInstance().fromJson(response.get(), SelectCarBean.class);
 
                 List<SelectCarBean.LetterBean> letters = selectCarBean.getLetter();
                 final List<SelectCarBean.HotBrandBean> hot_brands=selectCarBean.getHot_brand();

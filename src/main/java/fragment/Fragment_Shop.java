@@ -117,13 +117,13 @@ public class Fragment_Shop extends BaseFragment implements View.OnClickListener 
         values.clear();
         MyHttpUtils.GetgetData("competitive_index", false, keys, values, new MyBaseOnResponseListener(context) {
             @Override
-            public void onSucceed(int what, Response response) {
+            public void onSucceed(int what, Response<String> response) {
                 super.onSucceed(what, response);
-                Log.e("competitive_index", (String) response.get());
+                Log.e("competitive_index", response.get());
 
                 List<String> goods_images = new ArrayList<>();
 
-                final ShopBean shopBean = GsonUtils.getInstance().fromJson((String) response.get(), ShopBean.class);
+                final ShopBean shopBean = GsonUtils.getInstance().fromJson(response.get(), ShopBean.class);
                 final List<ShopBean.DataBean.GoodspartsBean> goodslist = shopBean.getData().getGoodsparts();
                 final List<ShopBean.DataBean.GoodsproductsBean> goodsproducts = shopBean.getData().getGoodsproducts();
                 final List<ShopBean.DataBean.BannerpicBean> bannerpic=shopBean.getData().getBannerpic();
