@@ -99,7 +99,7 @@ public class Fragment_First extends BaseFragment implements View.OnClickListener
         ids = "0";
         initView(view);
         // Below API 21 the search bar container is hidden.
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             ll_se.setVisibility(View.GONE);
         }
         getData();

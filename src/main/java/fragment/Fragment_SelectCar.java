@@ -158,7 +158,7 @@ public class Fragment_SelectCar extends BaseFragment implements View.OnClickList
         activity = getActivity();
         initView(view);
         // The ll_se bar is hidden below API 21.
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             ll_se.setVisibility(View.GONE);
         }
         getData();

@@ -80,7 +80,7 @@ public class Fragment_Shop extends BaseFragment implements View.OnClickListener 
         context= (Activity) getContext();
         initView(view);
         // The ll_se bar is hidden below API 21.
-        if(Build.VERSION.SDK_INT<21){
+        if(Build.VERSION.SDK_INT<Build.VERSION_CODES.LOLLIPOP){
             ll_se.setVisibility(View.GONE);
         }
         getData();
