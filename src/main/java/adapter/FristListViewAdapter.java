@@ -64,8 +64,7 @@ public class FristListViewAdapter extends BaseAdapter {
         // reset on each bind.
         if (convertView == null) {
             viewHolder = new ViewHolder();
-            View view = View.inflate(context, R.layout.item_first_listview, null);
-            convertView = view;
+            convertView = View.inflate(context, R.layout.item_first_listview, null);
             convertView.setTag(viewHolder);
             viewHolder.image = (ImageView) convertView.findViewById(R.id.image);
             viewHolder.title = (TextView) convertView.findViewById(R.id.tv_title);

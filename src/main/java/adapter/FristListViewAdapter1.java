@@ -65,8 +65,7 @@ public class FristListViewAdapter1 extends BaseAdapter {
         // from it. Recycled rows reuse the holder, so every view below is reset on each bind.
         if (convertView == null) {
             viewHolder = new ViewHolder();
-            View view = View.inflate(context, R.layout.item_first_listview, null);
-            convertView = view;
+            convertView = View.inflate(context, R.layout.item_first_listview, null);
             convertView.setTag(viewHolder);
             viewHolder.image = (ImageView) convertView.findViewById(R.id.image);
             viewHolder.title = (TextView) convertView.findViewById(R.id.tv_title);

@@ -1,7 +1,6 @@
 package utils;
 
 import android.content.Context;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
@@ -13,7 +12,6 @@ import com.youth.banner.loader.ImageLoader;
 public class GlideImageLoader extends ImageLoader {
     @Override
     public void displayImage(Context context, Object path, ImageView imageView) {
-        ViewGroup.LayoutParams layoutParams = imageView.getLayoutParams();
         Glide.with(context).load(path).centerCrop().into(imageView);
     }
 }
