@@ -109,15 +109,15 @@ public class CarPicsActivity extends BaseActivity {
                         // Without the pictures of all types there is no offset and nothing to view.
                         if (allImage == null) return;
                         // offset of the current tab's images within the full image list
-                        int x=0;
+                        int offset=0;
                         // Sum the sizes of all groups before the current type. For example, on tab
-                        // 2 with groups of 5 and 3 images, x is 8, so position 1 opens index 9.
+                        // 2 with groups of 5 and 3 images, offset is 8, so position 1 opens index 9.
                         for (int j=0;j<type;j++){
-                            x+=allImage.get(j).size();
+                            offset+=allImage.get(j).size();
                         }
                         Intent intent=new Intent(context,ViewPagerActivity.class);
                         // The index into the combined image list is sent as a string extra.
-                        intent.putExtra("id",(x+position)+"");
+                        intent.putExtra("id",(offset+position)+"");
                         intent.putExtra("json",""+json);
                         startActivity(intent);
                     }

@@ -41,7 +41,7 @@ public class TitleCarListActivity1 extends BaseActivity {
     /**
      * Page index sent with each request: pull-down resets it to 0, and pull-up advances it by one.
      */
-    int paga = 0;
+    int page = 0;
     TitleCarListViewAdapter titleCarListViewAdapter;
     List<TitleCarListBean.CarTypeBean> allCar_type = new ArrayList<>();
 
@@ -82,7 +82,7 @@ public class TitleCarListActivity1 extends BaseActivity {
         keys.add("car_t");
         keys.add("car_k");
         keys.add("car_l");
-        values.add(paga + "");
+        values.add(page + "");
         values.add(car_p);
         values.add(car_t);
         values.add(car_k);
@@ -136,13 +136,13 @@ public class TitleCarListActivity1 extends BaseActivity {
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 allCar_type.clear();
                 if (titleCarListViewAdapter != null) titleCarListViewAdapter.notifyDataSetChanged();
-                paga = 0;
+                page = 0;
                 new GetDataTask().execute();
             }
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                paga++;
+                page++;
                 new GetDataTask().execute();
             }
         });

@@ -47,7 +47,7 @@ public class News2ListViewAdapter_All extends BaseAdapter {
     }
 
     public interface ICoallBack1 {
-        void onClickButton1(NewsContent2Bean.DataBean ddd, int i);
+        void onClickButton1(NewsContent2Bean.DataBean dataBean, int position);
     }
 
     public void setonClick2(ICoallBack2 iBack) {
@@ -55,7 +55,7 @@ public class News2ListViewAdapter_All extends BaseAdapter {
     }
 
     public interface ICoallBack2 {
-        void onClickButton2(NewsContent2Bean.DataBean ddd, int i);
+        void onClickButton2(NewsContent2Bean.DataBean dataBean, int position);
     }
 
     public void setonClick3(ICoallBack3 iBack) {
@@ -63,7 +63,7 @@ public class News2ListViewAdapter_All extends BaseAdapter {
     }
 
     public interface ICoallBack3 {
-        void onClickButton3(NewsContent2Bean.DataBean ddd, int i);
+        void onClickButton3(NewsContent2Bean.DataBean dataBean, int position);
     }
 
     @Override

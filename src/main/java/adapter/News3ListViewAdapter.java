@@ -127,8 +127,8 @@ public class News3ListViewAdapter extends BaseAdapter {
         // the default colour. For example, "abc" + "hello" gives a span from 3 to 8.
         SpannableString spannableString = new SpannableString(Alldata.get(position).getUsers() + Alldata.get(position)
                 .getContent());
-        ForegroundColorSpan likejiaoColorSpan = new ForegroundColorSpan(Color.parseColor("#333333"));
-        spannableString.setSpan(likejiaoColorSpan, Alldata.get(position).getUsers().length(), spannableString
+        ForegroundColorSpan contentColorSpan = new ForegroundColorSpan(Color.parseColor("#333333"));
+        spannableString.setSpan(contentColorSpan, Alldata.get(position).getUsers().length(), spannableString
                 .length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         viewHolder.tv_content.setText(spannableString);
