@@ -68,10 +68,10 @@ public class InsureActivity extends BaseActivity {
         values.add(""+page);
         MyHttpUtils.GetgetData("web_user_insurance", true, keys, values, new MyBaseOnResponseListener(context) {
             @Override
-            public void onSucceed(int what, Response response) {
+            public void onSucceed(int what, Response<String> response) {
                 super.onSucceed(what, response);
-                Log.e("sld", (String) response.get());
-                MyLoanBean loanBean = GsonUtils.getInstance().fromJson((String) response.get(), MyLoanBean.class);
+                Log.e("sld", response.get());
+                MyLoanBean loanBean = GsonUtils.getInstance().fromJson(response.get(), MyLoanBean.class);
                 final List<MyLoanBean.LoanBean> loan = loanBean.getLoan();
                 allLoan.addAll(loan);
                 // The adapter is built on the first response only. Later pages just notify it that

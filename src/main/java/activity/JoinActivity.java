@@ -72,14 +72,14 @@ public class JoinActivity extends BaseActivity implements View.OnClickListener {
         final int reload = reloads;
         MyHttpUtils.GetgetData("web_get_user_bbs", true, keys, values, new MyBaseOnResponseListener(context) {
             @Override
-            public void onSucceed(int what, Response response) {
+            public void onSucceed(int what, Response<String> response) {
                 super.onSucceed(what, response);
                 if (reload != reloads) return;
-                Log.e("sld", (String) response.get());
+                Log.e("sld", response.get());
                 // A malformed body is caught below and only logged, which leaves the list as it
                 // was.
                 try {
-                    JoinBean joinBean = GsonUtils.getInstance().fromJson((String) response.get(),JoinBean.class);
+                    JoinBean joinBean = GsonUtils.getInstance().fromJson(response.get(),JoinBean.class);
                     List<JoinBean.BbsBean> bbs = joinBean.getBbs();
                     allBbs.addAll(bbs);
                     if (joinListViewAdapter==null){

@@ -71,10 +71,10 @@ public class LoanContentActivity extends BaseActivity {
         values.add(id);
         MyHttpUtils.GetgetData("web_loan_detail", true, keys, values, new MyBaseOnResponseListener(context) {
             @Override
-            public void onSucceed(int what, Response response) {
+            public void onSucceed(int what, Response<String> response) {
                 super.onSucceed(what, response);
-                Log.e("sld", (String) response.get());
-                LoanContentBean loanContentBean = GsonUtils.getInstance().fromJson((String) response.get(), LoanContentBean.class);
+                Log.e("sld", response.get());
+                LoanContentBean loanContentBean = GsonUtils.getInstance().fromJson(response.get(), LoanContentBean.class);
                 LoanContentBean.LoanBean loan = loanContentBean.getLoan();
                 List<LoanContentBean.LoanStatusBean> loan_status = loanContentBean.getLoan_status();
                 tv_name.setText(loan.getBank_name());

@@ -127,12 +127,12 @@ public class OtherPersonalActivity extends AppCompatActivity implements View.OnC
         values.add(id+"");
         MyHttpUtils.GetgetData("web_user_bbs_detail", false, keys, values, new MyBaseOnResponseListener(activity){
             @Override
-            public void onSucceed(int what, Response response) {
+            public void onSucceed(int what, Response<String> response) {
                 super.onSucceed(what, response);
                 if (!type.equals("1")) return;
                 try {
                     CardBean cardBean =
-                            GsonUtils.getInstance().fromJson((String) response.get(), CardBean.class);
+                            GsonUtils.getInstance().fromJson(response.get(), CardBean.class);
 
                     List<CardBean.BbsBean> bbs = cardBean.getBbs();
                     // A page with no rows appends nothing; the adapter is only notified.
@@ -158,12 +158,12 @@ public class OtherPersonalActivity extends AppCompatActivity implements View.OnC
         values.add(id+"");
         MyHttpUtils.GetgetData("web_attention_detail", false, keys, values, new MyBaseOnResponseListener(activity){
             @Override
-            public void onSucceed(int what, Response response) {
+            public void onSucceed(int what, Response<String> response) {
                 super.onSucceed(what, response);
                 if (!type.equals("2")) return;
                 try {
                     LikesBean likesBean =
-                            GsonUtils.getInstance().fromJson((String) response.get(), LikesBean.class);
+                            GsonUtils.getInstance().fromJson(response.get(), LikesBean.class);
                     List<LikesBean.BbsGBean> bbs_g = likesBean.getBbs_g();
                     allBbs_g.addAll(bbs_g);
                     if (myLikesViewAdapter == null) {
@@ -191,13 +191,13 @@ public class OtherPersonalActivity extends AppCompatActivity implements View.OnC
         values.add(id+"");
         MyHttpUtils.GetgetData("web_attention_detail", false, keys, values, new MyBaseOnResponseListener(activity){
             @Override
-            public void onSucceed(int what, Response response) {
+            public void onSucceed(int what, Response<String> response) {
                 super.onSucceed(what, response);
                 if (!type.equals("2")) return;
-                Log.e("sld",(String) response.get());
+                Log.e("sld",response.get());
                 try {
                     LikesBean likesBean =
-                            GsonUtils.getInstance().fromJson((String) response.get(), LikesBean.class);
+                            GsonUtils.getInstance().fromJson(response.get(), LikesBean.class);
                     // followState 0 shows "未关注", 1 shows "已关注", and 2 hides the button. Any other
                     // value leaves the label unchanged.
                     followState = likesBean.getG_z();
@@ -227,7 +227,7 @@ public class OtherPersonalActivity extends AppCompatActivity implements View.OnC
                     }else{
                         myLikesViewAdapter.notifyDataSetChanged();
                     }
-                    ((ListView) lv.getRefreshableView()).setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                    lv.getRefreshableView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
                         @Override
                         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                             ShowToast.showToast(""+position);
@@ -261,12 +261,12 @@ public class OtherPersonalActivity extends AppCompatActivity implements View.OnC
         values.add(id+"");
         MyHttpUtils.GetgetData("web_user_fans_detail", false, keys, values, new MyBaseOnResponseListener(activity){
             @Override
-            public void onSucceed(int what, Response response) {
+            public void onSucceed(int what, Response<String> response) {
                 super.onSucceed(what, response);
                 if (!type.equals("3")) return;
                 try {
                     LikesBean likesBean =
-                            GsonUtils.getInstance().fromJson((String) response.get(), LikesBean.class);
+                            GsonUtils.getInstance().fromJson(response.get(), LikesBean.class);
 
                     List<LikesBean.BbsGBean> bbs_g = likesBean.getBbs_g();
                     allBbs_f.addAll(bbs_g);
@@ -295,12 +295,12 @@ public class OtherPersonalActivity extends AppCompatActivity implements View.OnC
         values.add(id+"");
         MyHttpUtils.GetgetData("web_user_fans_detail", false, keys, values, new MyBaseOnResponseListener(activity){
             @Override
-            public void onSucceed(int what, Response response) {
+            public void onSucceed(int what, Response<String> response) {
                 super.onSucceed(what, response);
                 if (!type.equals("3")) return;
                 try {
                     LikesBean likesBean =
-                            GsonUtils.getInstance().fromJson((String) response.get(), LikesBean.class);
+                            GsonUtils.getInstance().fromJson(response.get(), LikesBean.class);
                     followState = likesBean.getG_z();
                     if (followState == 0){
                         tv_like.setText("未关注");
@@ -328,7 +328,7 @@ public class OtherPersonalActivity extends AppCompatActivity implements View.OnC
                     }else{
                         myFansViewAdapter.notifyDataSetChanged();
                     }
-                    ((ListView) lv.getRefreshableView()).setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                    lv.getRefreshableView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
                         @Override
                         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                             // Same header offset as the other tabs: position 2 is the first fan,
@@ -359,12 +359,12 @@ public class OtherPersonalActivity extends AppCompatActivity implements View.OnC
         values.add(id+"");
         MyHttpUtils.GetgetData("web_user_bbs_detail", false, keys, values, new MyBaseOnResponseListener(activity){
             @Override
-            public void onSucceed(int what, Response response) {
+            public void onSucceed(int what, Response<String> response) {
                 super.onSucceed(what, response);
                 if (!type.equals("1")) return;
                 try {
                     CardBean cardBean =
-                            GsonUtils.getInstance().fromJson((String) response.get(), CardBean.class);
+                            GsonUtils.getInstance().fromJson(response.get(), CardBean.class);
                     followState = cardBean.getG_z();
                     if (followState == 0){
                         tv_like.setText("未关注");
@@ -391,7 +391,7 @@ public class OtherPersonalActivity extends AppCompatActivity implements View.OnC
                     }else{
                         myCardListViewAdapter.notifyDataSetChanged();
                     }
-                    ((ListView) lv.getRefreshableView()).setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                    lv.getRefreshableView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
                         @Override
                         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                             // Position 2 is the first post (allBbs index 0). Here id means the
@@ -511,10 +511,10 @@ public class OtherPersonalActivity extends AppCompatActivity implements View.OnC
                 // Sends only the profile id; the page parameter is not used for this request.
                 MyHttpUtils.GetgetData("web_user_delete_attention", true, keys, values, new MyBaseOnResponseListener(activity){
                     @Override
-                    public void onSucceed(int what, Response response) {
+                    public void onSucceed(int what, Response<String> response) {
                         super.onSucceed(what, response);
                         BaseBean baseBean =
-                                GsonUtils.getInstance().fromJson((String) response.get(), BaseBean.class);
+                                GsonUtils.getInstance().fromJson(response.get(), BaseBean.class);
                         // The same endpoint is called whether the user is following or not. On
                         // status "1" the label and followState flip locally: 0 becomes 1, and any
                         // other value becomes 0.

@@ -139,12 +139,12 @@ public class PersonalActivity extends AppCompatActivity implements View.OnClickL
         values.add(page + "");
         MyHttpUtils.GetgetData("web_user_bbs_detail", true, keys, values, new MyBaseOnResponseListener(activity) {
             @Override
-            public void onSucceed(int what, Response response) {
+            public void onSucceed(int what, Response<String> response) {
                 super.onSucceed(what, response);
                 if (!type.equals("1")) return;
                 try {
 
-                    CardBean cardBean = GsonUtils.getInstance().fromJson((String) response.get(), CardBean.class);
+                    CardBean cardBean = GsonUtils.getInstance().fromJson(response.get(), CardBean.class);
                     List<CardBean.BbsBean> bbs = cardBean.getBbs();
 
                     // Rows are appended, so pull-down must clear allBbs first or page 0 would
@@ -173,12 +173,12 @@ public class PersonalActivity extends AppCompatActivity implements View.OnClickL
         values.add(page + "");
         MyHttpUtils.GetgetData("web_attention_detail", true, keys, values, new MyBaseOnResponseListener(activity) {
             @Override
-            public void onSucceed(int what, Response response) {
+            public void onSucceed(int what, Response<String> response) {
                 super.onSucceed(what, response);
                 if (!type.equals("2")) return;
                 try {
 
-                    LikesBean likesBean = GsonUtils.getInstance().fromJson((String) response.get(), LikesBean.class);
+                    LikesBean likesBean = GsonUtils.getInstance().fromJson(response.get(), LikesBean.class);
                     List<LikesBean.BbsGBean> bbs_g = likesBean.getBbs_g();
                     allBbs_g.addAll(bbs_g);
                     if (myLikesViewAdapter == null) {
@@ -206,13 +206,13 @@ public class PersonalActivity extends AppCompatActivity implements View.OnClickL
         values.add(page + "");
         MyHttpUtils.GetgetData("web_attention_detail", true, keys, values, new MyBaseOnResponseListener(activity) {
             @Override
-            public void onSucceed(int what, Response response) {
+            public void onSucceed(int what, Response<String> response) {
                 super.onSucceed(what, response);
                 if (!type.equals("2")) return;
-                Log.e("sld", (String) response.get());
+                Log.e("sld", response.get());
                 try {
 
-                    LikesBean likesBean = GsonUtils.getInstance().fromJson((String) response.get(), LikesBean.class);
+                    LikesBean likesBean = GsonUtils.getInstance().fromJson(response.get(), LikesBean.class);
                     tv_name.setText(likesBean.getUser().getUser_name());
                     Glide.with(activity).load(likesBean.getUser().getAvatar()).transform(new GlideCircleTransform(activity)).into(iv_pic);
                     // Labels read posts, follows and fans. All three counts come from every
@@ -229,7 +229,7 @@ public class PersonalActivity extends AppCompatActivity implements View.OnClickL
                     } else {
                         myLikesViewAdapter.notifyDataSetChanged();
                     }
-                    ((ListView) lv.getRefreshableView()).setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                    lv.getRefreshableView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
                         @Override
                         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                             // List positions 0 and 1 are header rows, head_personal among them. So
@@ -258,12 +258,12 @@ public class PersonalActivity extends AppCompatActivity implements View.OnClickL
         values.add(page + "");
         MyHttpUtils.GetgetData("web_user_fans_detail", true, keys, values, new MyBaseOnResponseListener(activity) {
             @Override
-            public void onSucceed(int what, Response response) {
+            public void onSucceed(int what, Response<String> response) {
                 super.onSucceed(what, response);
                 if (!type.equals("3")) return;
                 try {
 
-                    LikesBean likesBean = GsonUtils.getInstance().fromJson((String) response.get(), LikesBean.class);
+                    LikesBean likesBean = GsonUtils.getInstance().fromJson(response.get(), LikesBean.class);
                     List<LikesBean.BbsGBean> bbs_g = likesBean.getBbs_g();
                     allBbs_f.addAll(bbs_g);
                     if (myFansViewAdapter == null) {
@@ -291,12 +291,12 @@ public class PersonalActivity extends AppCompatActivity implements View.OnClickL
         values.add(page + "");
         MyHttpUtils.GetgetData("web_user_fans_detail", true, keys, values, new MyBaseOnResponseListener(activity) {
             @Override
-            public void onSucceed(int what, Response response) {
+            public void onSucceed(int what, Response<String> response) {
                 super.onSucceed(what, response);
                 if (!type.equals("3")) return;
                 try {
-                    Log.e("sld", (String) response.get());
-                    LikesBean likesBean = GsonUtils.getInstance().fromJson((String) response.get(), LikesBean.class);
+                    Log.e("sld", response.get());
+                    LikesBean likesBean = GsonUtils.getInstance().fromJson(response.get(), LikesBean.class);
                     tv_name.setText(likesBean.getUser().getUser_name());
                     Glide.with(activity).load(likesBean.getUser().getAvatar()).transform(new GlideCircleTransform(activity)).into(iv_pic);
                     tv1.setText("帖子 : " + likesBean.getBbs_num());
@@ -312,7 +312,7 @@ public class PersonalActivity extends AppCompatActivity implements View.OnClickL
                         myFansViewAdapter.notifyDataSetChanged();
                     }
 
-                    ((ListView) lv.getRefreshableView()).setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                    lv.getRefreshableView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
                         @Override
                         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                             if (position > 1) {
@@ -340,12 +340,12 @@ public class PersonalActivity extends AppCompatActivity implements View.OnClickL
         values.add(page + "");
         MyHttpUtils.GetgetData("web_user_bbs_detail", true, keys, values, new MyBaseOnResponseListener(activity) {
             @Override
-            public void onSucceed(int what, Response response) {
+            public void onSucceed(int what, Response<String> response) {
                 super.onSucceed(what, response);
                 if (!type.equals("1")) return;
                 try {
 
-                    CardBean cardBean = GsonUtils.getInstance().fromJson((String) response.get(), CardBean.class);
+                    CardBean cardBean = GsonUtils.getInstance().fromJson(response.get(), CardBean.class);
                     tv_name.setText(cardBean.getUser().getUser_name());
                     Glide.with(activity).load(cardBean.getUser().getAvatar()).transform(new GlideCircleTransform(activity)).into(iv_pic);
                     tv1.setText("帖子 : " + cardBean.getBbs_num());
@@ -361,7 +361,7 @@ public class PersonalActivity extends AppCompatActivity implements View.OnClickL
                     } else {
                         myCardListViewAdapter.notifyDataSetChanged();
                     }
-                    ((ListView) lv.getRefreshableView()).setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                    lv.getRefreshableView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
                         @Override
                         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                             if (position > 1) {

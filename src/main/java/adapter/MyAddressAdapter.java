@@ -125,9 +125,9 @@ public class MyAddressAdapter extends BaseAdapter {
                 MyHttpUtils.GetgetData("web_delete_address", true, keys, values, new MyBaseOnResponseListener(mContext) {
 
                     @Override
-                    public void onSucceed(int what, Response response) {
+                    public void onSucceed(int what, Response<String> response) {
                         super.onSucceed(what, response);
-                        BaseBean baseBean = GsonUtils.getInstance().fromJson((String) response.get(), BaseBean.class);
+                        BaseBean baseBean = GsonUtils.getInstance().fromJson(response.get(), BaseBean.class);
                         // Only status "1" counts as success. The row is then dropped locally
                         // without a refetch, and the server message is toasted either way. It is
                         // removed by the address, as an earlier delete may have moved its position.
@@ -152,9 +152,9 @@ public class MyAddressAdapter extends BaseAdapter {
                     MyHttpUtils.GetgetData("web_address_defult", true, keys, values, new MyBaseOnResponseListener(mContext) {
 
                         @Override
-                        public void onSucceed(int what, Response response) {
+                        public void onSucceed(int what, Response<String> response) {
                             super.onSucceed(what, response);
-                            BaseBean baseBean = GsonUtils.getInstance().fromJson((String) response.get(), BaseBean.class);
+                            BaseBean baseBean = GsonUtils.getInstance().fromJson(response.get(), BaseBean.class);
                             // Rows are not redrawn here. The new default shows only once a
                             // subscriber of the "change" event refreshes the data.
                             if (baseBean.getStatus().equals("1")) {

@@ -86,10 +86,10 @@ public class MyFansViewAdapter extends BaseAdapter {
                 // The same endpoint is called whatever the current g_z is.
                 MyHttpUtils.GetgetData("web_user_delete_attention", true, keys, values, new MyBaseOnResponseListener(context) {
                     @Override
-                    public void onSucceed(int what, Response response) {
+                    public void onSucceed(int what, Response<String> response) {
                         super.onSucceed(what, response);
                         try {
-                            BaseBean baseBean = GsonUtils.getInstance().fromJson((String) response.get(), BaseBean.class);
+                            BaseBean baseBean = GsonUtils.getInstance().fromJson(response.get(), BaseBean.class);
                             // On status "1" the local g_z toggles and the list redraws. A g_z of 0
                             // becomes 1, and any other value becomes 0.
                             if (baseBean.getStatus().equals("1")) {

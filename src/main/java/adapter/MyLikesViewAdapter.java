@@ -86,10 +86,10 @@ public class MyLikesViewAdapter extends BaseAdapter {
                 values.add(data.get(position).getToconcern_people_id() + "");
                 MyHttpUtils.GetgetData("web_user_delete_attention", true, keys, values, new MyBaseOnResponseListener(context) {
                     @Override
-                    public void onSucceed(int what, Response response) {
+                    public void onSucceed(int what, Response<String> response) {
                         super.onSucceed(what, response);
                         try {
-                            BaseBean baseBean = GsonUtils.getInstance().fromJson((String) response.get(), BaseBean.class);
+                            BaseBean baseBean = GsonUtils.getInstance().fromJson(response.get(), BaseBean.class);
                             // A g_z of 0 flips to 1, and any other value becomes 0. Then the list
                             // redraws.
                             if (baseBean.getStatus().equals("1")) {

@@ -66,10 +66,10 @@ public class Fragment_CollectGoods extends BaseFragment {
         values.add(page + "");
         MyHttpUtils.GetgetData("web_user_collection", true, keys, values, new MyBaseOnResponseListener(activity) {
             @Override
-            public void onSucceed(int what, Response response) {
+            public void onSucceed(int what, Response<String> response) {
                 super.onSucceed(what, response);
-                Log.e("sldddd", (String) response.get());
-                CollectGoodsBean collectGoodsBean = GsonUtils.getInstance().fromJson((String) response.get(), CollectGoodsBean.class);
+                Log.e("sldddd", response.get());
+                CollectGoodsBean collectGoodsBean = GsonUtils.getInstance().fromJson(response.get(), CollectGoodsBean.class);
                 List<CollectGoodsBean.GoodsBean> goodsList = collectGoodsBean.getGoods();
                 // Rows are only ever appended here. A fresh list depends on callers clearing
                 // allData and resetting page first.
@@ -85,7 +85,7 @@ public class Fragment_CollectGoods extends BaseFragment {
                     collectGoodsListViewAdapter.notifyDataSetChanged();
                 }
 
-                ((ListView) lv.getRefreshableView()).setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                lv.getRefreshableView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                         // position 0 is the pull-to-refresh header

@@ -62,10 +62,10 @@ public class Fragment_CollectStores extends BaseFragment {
         values.add(page + "");
         MyHttpUtils.GetgetData("web_user_collection", true, keys, values, new MyBaseOnResponseListener(activity) {
             @Override
-            public void onSucceed(int what, Response response) {
+            public void onSucceed(int what, Response<String> response) {
                 super.onSucceed(what, response);
-                Log.e("sldddd", (String) response.get());
-                CollectStoreBean collectStoreBean = GsonUtils.getInstance().fromJson((String) response.get(), CollectStoreBean.class);
+                Log.e("sldddd", response.get());
+                CollectStoreBean collectStoreBean = GsonUtils.getInstance().fromJson(response.get(), CollectStoreBean.class);
                 List<CollectStoreBean.StoreBean> storeList = collectStoreBean.getStore();
                 // Rows are only ever appended here. Pull-down clears allData and resets page
                 // before it asks again.
@@ -80,7 +80,7 @@ public class Fragment_CollectStores extends BaseFragment {
                     collectStoreListViewAdapter.notifyDataSetChanged();
                 }
 
-                ((ListView) lv.getRefreshableView()).setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                lv.getRefreshableView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                     }

@@ -93,13 +93,13 @@ public class Fragment_Mine extends BaseFragment implements View.OnClickListener{
         values.clear();
         MyHttpUtils.GetgetData("web_info", false, keys, values, new MyBaseOnResponseListener(activity) {
             @Override
-            public void onSucceed(int what, Response response) {
+            public void onSucceed(int what, Response<String> response) {
                 super.onSucceed(what, response);
-                Log.e("info", (String) response.get());
+                Log.e("info", response.get());
                 // Only a JSON syntax error is caught; in that case the name and avatar keep
                 // whatever they showed before.
                 try {
-                    InfoBean infoBean = GsonUtils.getInstance().fromJson((String) response.get(), InfoBean.class);
+                    InfoBean infoBean = GsonUtils.getInstance().fromJson(response.get(), InfoBean.class);
                     // A null user_name is the case that shows the register/login prompt.
                     if (infoBean.getUser_name() == null) {
                         tv_login.setText("注册/登录");
@@ -129,10 +129,10 @@ public class Fragment_Mine extends BaseFragment implements View.OnClickListener{
         values.clear();
         MyHttpUtils.GetgetData("web_user_bbs_num", false, keys, values, new MyBaseOnResponseListener(activity) {
             @Override
-            public void onSucceed(int what, Response response) {
+            public void onSucceed(int what, Response<String> response) {
                 super.onSucceed(what, response);
-                Log.e("sldddddd", (String) response.get());
-                LikeNumBean likeNumBean = GsonUtils.getInstance().fromJson((String) response.get(), LikeNumBean.class);
+                Log.e("sldddddd", response.get());
+                LikeNumBean likeNumBean = GsonUtils.getInstance().fromJson(response.get(), LikeNumBean.class);
                 // Each label is written in full on every response, so repeated starts do not stack
                 // text.
                 tv1.setText("帖子 ： " + likeNumBean.getBbs_num());
