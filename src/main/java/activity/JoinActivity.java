@@ -3,6 +3,7 @@ package activity;
 import adapter.JoinListViewAdapter;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -149,7 +150,7 @@ public class JoinActivity extends BaseActivity implements View.OnClickListener {
         switch (v.getId()){
             case R.id.tv1:
                 // The selected tab's text is opaque white and the other is 0xff9FE1E4 (ARGB).
-                tv1.setTextColor(0xffffffff);
+                tv1.setTextColor(Color.WHITE);
                 tv2.setTextColor(0xff9FE1E4);
                 // Switching tabs restarts from page 0 with an emptied list, so posts of the two
                 // types never mix.
@@ -166,7 +167,7 @@ public class JoinActivity extends BaseActivity implements View.OnClickListener {
                 allBbs.clear();
                 if (joinListViewAdapter != null) joinListViewAdapter.notifyDataSetChanged();
                 reloads++;
-                tv2.setTextColor(0xffffffff);
+                tv2.setTextColor(Color.WHITE);
                 tv1.setTextColor(0xff9FE1E4);
                 getData();
                 break;

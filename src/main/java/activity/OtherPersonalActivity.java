@@ -6,6 +6,7 @@ import adapter.MyLikesViewAdapter;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
@@ -87,7 +88,7 @@ public class OtherPersonalActivity extends AppCompatActivity implements View.OnC
         // requestWindowFeature has to run before setContentView. The window applies features when
         // content is first added.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS | WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
             // The layout is drawn under the status and navigation bars. That is why ll_kong is
@@ -96,10 +97,8 @@ public class OtherPersonalActivity extends AppCompatActivity implements View.OnC
                     | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
 
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-            // Alpha 0 makes the status bar fully transparent; 0xff000000 makes the navigation bar
-            // opaque black.
-            window.setStatusBarColor(0x00000000);
-            window.setNavigationBarColor(0xff000000);
+            window.setStatusBarColor(Color.TRANSPARENT);
+            window.setNavigationBarColor(Color.BLACK);
         }
         // activity must be set before initView and getData1, which use it to inflate the header
         // and to build request listeners.
