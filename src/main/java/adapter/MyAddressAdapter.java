@@ -81,8 +81,8 @@ public class MyAddressAdapter extends BaseAdapter {
             viewHolder.tv_address = view.findViewById(R.id.tv_address);
             viewHolder.iv_check = view.findViewById(R.id.iv_check);
             viewHolder.tv_check = view.findViewById(R.id.tv_check);
-            viewHolder.ll1 = view.findViewById(R.id.ll_xiugai);
-            viewHolder.ll2 = view.findViewById(R.id.ll_shanchu);
+            viewHolder.ll_xiugai = view.findViewById(R.id.ll_xiugai);
+            viewHolder.ll_shanchu = view.findViewById(R.id.ll_shanchu);
             viewHolder.ll_check = view.findViewById(R.id.ll_check);
             view.setTag(viewHolder);
         } else {
@@ -105,7 +105,7 @@ public class MyAddressAdapter extends BaseAdapter {
         viewHolder.yv_name.setText(data.get(position).getContact() + "");
         viewHolder.tv_num.setText(data.get(position).getPhone() + "");
         // Listeners are set again on every bind so a recycled row acts on its current position.
-        viewHolder.ll1.setOnClickListener(new View.OnClickListener() {
+        viewHolder.ll_xiugai.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(mContext, ChangeAddressActivity.class);
@@ -114,7 +114,7 @@ public class MyAddressAdapter extends BaseAdapter {
                 mContext.startActivity(intent);
             }
         });
-        viewHolder.ll2.setOnClickListener(new View.OnClickListener() {
+        viewHolder.ll_shanchu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 keys.clear();
@@ -175,8 +175,8 @@ public class MyAddressAdapter extends BaseAdapter {
         public TextView tv_address;
         public ImageView iv_check;
         public TextView tv_check;
-        LinearLayout ll1;
-        LinearLayout ll2;
+        LinearLayout ll_xiugai;
+        LinearLayout ll_shanchu;
         LinearLayout ll_check;
     }
 }
