@@ -82,7 +82,7 @@ public class OtherPersonalActivity extends AppCompatActivity implements View.OnC
     MyLikesViewAdapter myLikesViewAdapter;
     MyFansViewAdapter myFansViewAdapter;
     @Override
-    protected void onCreate(@android.support.annotation.Nullable Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         id = getIntent().getStringExtra("id");
         // requestWindowFeature has to run before setContentView. The window applies features when

@@ -90,16 +90,11 @@ public class Fragment_CollectGoods extends BaseFragment {
                     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                         // position 0 is the pull-to-refresh header
                         if (position > 0) {
-                            {
-
-                                Intent intent = new Intent(activity, MyWebViewActivity.class
-
-                                );
-                                // Positions are shifted by one, so tapping position 3 opens
-                                // allData.get(2).
-                                intent.putExtra("url", allData.get(position - 1).getUrl() + "");
-                                startActivity(intent);
-                            }
+                            Intent intent = new Intent(activity, MyWebViewActivity.class);
+                            // Positions are shifted by one, so tapping position 3 opens
+                            // allData.get(2).
+                            intent.putExtra("url", allData.get(position - 1).getUrl() + "");
+                            startActivity(intent);
                         }
                     }
                 });

@@ -25,7 +25,6 @@ import bean.InfoBean;
 import bean.LikeNumBean;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.google.gson.JsonSyntaxException;
 import com.yanzhenjie.nohttp.rest.Response;
 
@@ -111,7 +110,7 @@ public class Fragment_Mine extends BaseFragment implements View.OnClickListener{
                     } else{
                         // The avatar is cropped to a circle by GlideCircleTransform; a null avatar
                         // uses the touxiang drawable instead.
-                        Glide.with(activity).load(infoBean.getAvatar()).transform(new BitmapTransformation[]{new GlideCircleTransform(activity)}).into(iv_pic);
+                        Glide.with(activity).load(infoBean.getAvatar()).transform(new GlideCircleTransform(activity)).into(iv_pic);
                     }
                 } catch (JsonSyntaxException e) {
                     e.printStackTrace();
