@@ -61,10 +61,10 @@ public class ChangeUserNameActivity extends BaseActivity implements View.OnClick
         // because nothing clears them here.
         MyHttpUtils.GetgetData("web_info", true, keys, values, new MyBaseOnResponseListener(ChangeUserNameActivity.this){
             @Override
-            public void onSucceed(int what, Response response) {
+            public void onSucceed(int what, Response<String> response) {
                 super.onSucceed(what, response);
-                Log.e("sld",(String) response.get());
-                UserBean userBean = GsonUtils.getInstance().fromJson((String) response.get(),UserBean.class);
+                Log.e("sld",response.get());
+                UserBean userBean = GsonUtils.getInstance().fromJson(response.get(),UserBean.class);
                 et_name.setText(userBean.getUser_name());
 
             }
@@ -92,10 +92,10 @@ public class ChangeUserNameActivity extends BaseActivity implements View.OnClick
                     values.add(et_name.getText().toString().trim());
                     MyHttpUtils.GetgetData("web_up_name", true, keys, values, new MyBaseOnResponseListener(ChangeUserNameActivity.this){
                         @Override
-                        public void onSucceed(int what, Response response) {
+                        public void onSucceed(int what, Response<String> response) {
                             super.onSucceed(what, response);
-                            Log.e("sld",(String) response.get());
-                            BaseBean baseBean = GsonUtils.getInstance().fromJson((String) response.get(), BaseBean.class);
+                            Log.e("sld",response.get());
+                            BaseBean baseBean = GsonUtils.getInstance().fromJson(response.get(), BaseBean.class);
                             // Status "1" closes the screen. In every case the server's msg is
                             // shown as a toast, even after finish().
                             if (baseBean.getStatus().equals("1")){

@@ -342,9 +342,9 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 
                         MyHttpUtils.GetgetData("feedback", true, keys, values, new MyBaseOnResponseListener(FeedbackActivity.this.context) {
                             @Override
-                            public void onSucceed(int what, Response response) {
+                            public void onSucceed(int what, Response<String> response) {
                                 super.onSucceed(what, response);
-                                BaseBean baseBean = GsonUtils.getInstance().fromJson((String) response.get(), BaseBean.class);
+                                BaseBean baseBean = GsonUtils.getInstance().fromJson(response.get(), BaseBean.class);
                                 // Status "1" closes the screen. The server message is shown in a
                                 // toast in either case.
                                 if (baseBean.getStatus().equals("1")) {
@@ -372,9 +372,9 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 
                     MyHttpUtils.GetgetData("feedback", true, keys, values, new MyBaseOnResponseListener(FeedbackActivity.this.context) {
                         @Override
-                        public void onSucceed(int what, Response response) {
+                        public void onSucceed(int what, Response<String> response) {
                             super.onSucceed(what, response);
-                            BaseBean baseBean = GsonUtils.getInstance().fromJson((String) response.get(), BaseBean.class);
+                            BaseBean baseBean = GsonUtils.getInstance().fromJson(response.get(), BaseBean.class);
                             if (baseBean.getStatus().equals("1")) {
                                 FeedbackActivity.this.finish();
                             }

@@ -96,9 +96,9 @@ public class GetBackActivity extends BaseActivity implements View.OnClickListene
                 values.add(et_phone.getText().toString().trim());
                 MyHttpUtils.GetgetData("code", false, keys, values, new MyBaseOnResponseListener(context) {
                     @Override
-                    public void onSucceed(int what, Response response) {
+                    public void onSucceed(int what, Response<String> response) {
                         super.onSucceed(what, response);
-                        CodeBean baseBean = GsonUtils.getInstance().fromJson((String) response.get(), CodeBean.class);
+                        CodeBean baseBean = GsonUtils.getInstance().fromJson(response.get(), CodeBean.class);
                         ShowToast.showToast(baseBean.getMsg());
                     }
                 });
@@ -118,9 +118,9 @@ public class GetBackActivity extends BaseActivity implements View.OnClickListene
                     values.add(et_code.getText().toString().trim());
                     MyHttpUtils.GetgetData("web_up_pass", false, keys, values, new MyBaseOnResponseListener(context) {
                         @Override
-                        public void onSucceed(int what, Response response) {
+                        public void onSucceed(int what, Response<String> response) {
                             super.onSucceed(what, response);
-                            BaseBean registBean = GsonUtils.getInstance().fromJson((String) response.get(), BaseBean.class);
+                            BaseBean registBean = GsonUtils.getInstance().fromJson(response.get(), BaseBean.class);
                             // Only a status of "1" stores the answer's token, returns to login and
                             // closes this screen. The server message is shown either way.
                             if (registBean.getStatus().equals("1")) {

@@ -46,10 +46,10 @@ public class LawActivity extends BaseActivity {
         values.clear();
         MyHttpUtils.GetgetData("web_law", false, keys, values, new MyBaseOnResponseListener(context) {
             @Override
-            public void onSucceed(int what, Response response) {
+            public void onSucceed(int what, Response<String> response) {
                 super.onSucceed(what, response);
-                Log.e("sld",(String)response.get());
-                LawBean lawBean = GsonUtils.getInstance().fromJson((String) response.get(), LawBean.class);
+                Log.e("sld",response.get());
+                LawBean lawBean = GsonUtils.getInstance().fromJson(response.get(), LawBean.class);
                 String editorValue = lawBean.getAbout().getEditorValue();
                 // The HTML is loaded from a string as UTF-8. With "about:blank" as the base URL,
                 // relative links inside it have no host to resolve against.

@@ -76,10 +76,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     values.add(er_psw.getText().toString().trim());
                     MyHttpUtils.GetgetData("web_login", false, keys, values, new MyBaseOnResponseListener(context) {
                                 @Override
-                                public void onSucceed(int what, Response response) {
+                                public void onSucceed(int what, Response<String> response) {
                                     super.onSucceed(what, response);
-                                    Log.e("sld",((String) response.get()));
-                                    BaseBean registBean = GsonUtils.getInstance().fromJson((String) response.get(), BaseBean.class);
+                                    Log.e("sld",response.get());
+                                    BaseBean registBean = GsonUtils.getInstance().fromJson(response.get(), BaseBean.class);
                                     if (registBean.getStatus().equals("1")){
                                         MyApplication.getSharedPreferences().edit().putString(MyRes.Token, registBean.getToken()).commit();
                                         LoginActivity.this.finish();

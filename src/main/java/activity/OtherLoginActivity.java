@@ -107,9 +107,9 @@ public class OtherLoginActivity extends BaseActivity implements View.OnClickList
 
                         MyHttpUtils.GetgetData("web_wx_login", false, keys, values, new MyBaseOnResponseListener(context) {
                             @Override
-                            public void onSucceed(int what, Response response) {
+                            public void onSucceed(int what, Response<String> response) {
                                 super.onSucceed(what, response);
-                                BaseBean registBean = GsonUtils.getInstance().fromJson((String) response.get(), BaseBean.class);
+                                BaseBean registBean = GsonUtils.getInstance().fromJson(response.get(), BaseBean.class);
                                 if (registBean.getStatus().equals("1")) {
                                     MyApplication.getSharedPreferences().edit().putString(MyRes.Token, registBean.getToken()).commit();
                                     finish();
@@ -157,9 +157,9 @@ public class OtherLoginActivity extends BaseActivity implements View.OnClickList
                         values.add("" + platDB.getUserIcon());
                         MyHttpUtils.GetgetData("web_wb_login", false, keys, values, new MyBaseOnResponseListener(context) {
                             @Override
-                            public void onSucceed(int what, Response response) {
+                            public void onSucceed(int what, Response<String> response) {
                                 super.onSucceed(what, response);
-                                BaseBean registBean = GsonUtils.getInstance().fromJson((String) response.get(), BaseBean.class);
+                                BaseBean registBean = GsonUtils.getInstance().fromJson(response.get(), BaseBean.class);
                                 if (registBean.getStatus().equals("1")) {
                                     MyApplication.getSharedPreferences().edit().putString(MyRes.Token, registBean.getToken()).commit();
                                     finish();
@@ -209,9 +209,9 @@ public class OtherLoginActivity extends BaseActivity implements View.OnClickList
                         values.add("" + platDB.getUserIcon());
                         MyHttpUtils.GetgetData("web_qq_login", false, keys, values, new MyBaseOnResponseListener(context) {
                             @Override
-                            public void onSucceed(int what, Response response) {
+                            public void onSucceed(int what, Response<String> response) {
                                 super.onSucceed(what, response);
-                                BaseBean registBean = GsonUtils.getInstance().fromJson((String) response.get(), BaseBean.class);
+                                BaseBean registBean = GsonUtils.getInstance().fromJson(response.get(), BaseBean.class);
                                 if (registBean.getStatus().equals("1")) {
                                     MyApplication.getSharedPreferences().edit().putString(MyRes.Token, registBean.getToken()).commit();
                                     finish();

@@ -83,9 +83,9 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
                     MyHttpUtils.GetgetData("code", false, keys,
                             values, new MyBaseOnResponseListener(context) {
                                 @Override
-                                public void onSucceed(int what, Response response) {
+                                public void onSucceed(int what, Response<String> response) {
                                     super.onSucceed(what, response);
-                                    CodeBean codeBean = GsonUtils.getInstance().fromJson((String) response.get(), CodeBean.class);
+                                    CodeBean codeBean = GsonUtils.getInstance().fromJson(response.get(), CodeBean.class);
                                     ShowToast.showToast(codeBean.getMsg());
                                 }
                             });
@@ -107,10 +107,10 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
                         MyHttpUtils.GetgetData("registered", false, keys,
                                 values, new MyBaseOnResponseListener(context) {
                                     @Override
-                                    public void onSucceed(int what, Response response) {
+                                    public void onSucceed(int what, Response<String> response) {
                                         super.onSucceed(what, response);
-                                        Log.e("sld", (String) response.get());
-                                        BaseBean registBean = GsonUtils.getInstance().fromJson((String) response.get(), BaseBean.class);
+                                        Log.e("sld", response.get());
+                                        BaseBean registBean = GsonUtils.getInstance().fromJson(response.get(), BaseBean.class);
                                         // This bean carries status as a string, so it is compared
                                         // with "1". Only then is the answer's token stored.
                                         if (registBean.getStatus().equals("1")) {
