@@ -32,7 +32,7 @@ public class ChangeUserNameActivity extends BaseActivity implements View.OnClick
     private Toolbar tb_toolbar;
     private TextView tv_cancel,tv_save;
     private EditText et_name;
-    private ImageView tv_clean;
+    private ImageView iv_clean;
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -48,8 +48,8 @@ public class ChangeUserNameActivity extends BaseActivity implements View.OnClick
         tv_save.setOnClickListener(this);
         et_name = (EditText) findViewById(R.id.et_name);
         et_name.setOnClickListener(this);
-        tv_clean = (ImageView) findViewById(R.id.iv_clean);
-        tv_clean.setOnClickListener(this);
+        iv_clean = (ImageView) findViewById(R.id.iv_clean);
+        iv_clean.setOnClickListener(this);
 
     }
 

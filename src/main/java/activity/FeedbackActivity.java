@@ -72,10 +72,10 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
     Context context;
     String bbs_image;
     /**
-     * x is the number of pictures to upload and y counts finished compressions. The request is
-     * sent when y reaches x.
+     * pictureCount is the number of pictures to upload and encodedCount counts finished
+     * compressions. The request is sent when encodedCount reaches pictureCount.
      */
-    int x, y;
+    int pictureCount, encodedCount;
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -208,11 +208,11 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
                     // Without them, message 2 sends it right away.
                     if (imaDatas.size() > 0) {
 
-                        // x is set before the thread starts, so the handler has the target count
+                        // pictureCount is set before the thread starts, so the handler has the target count
                         // when the first result arrives. A send again starts the count and the
                         // pictures afresh.
-                        x = imaDatas.size();
-                        y = 0;
+                        pictureCount = imaDatas.size();
+                        encodedCount = 0;
                         jsonArray = new JSONArray();
                         new Thread() {
                             @Override
@@ -324,8 +324,8 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
                 case 1:
 
                     // For example, with 3 pictures the request goes out on the third message 1.
-                    y++;
-                    if (x == y) {
+                    encodedCount++;
+                    if (pictureCount == encodedCount) {
 
 
                         // The image parameter is the JSON array text of the data URIs, or "[]"

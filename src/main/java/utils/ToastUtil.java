@@ -26,7 +26,7 @@ public class ToastUtil {
     /**
      * Cancels the shared toast and clears the field.
      */
-    private static Runnable r = new Runnable() {
+    private static Runnable cancelToast = new Runnable() {
         public void run() {
             if (mToast != null) {
                 mToast.cancel();
@@ -45,7 +45,7 @@ public class ToastUtil {
         tv.setPadding(10, 10, 10, 10);
         // A toast still pending takes the new message, and its earlier cancel is dropped.
         if (mToast != null) {
-            mHandler.removeCallbacks(r);
+            mHandler.removeCallbacks(cancelToast);
             mToast.setView(tv);
         } else {
             mToast = new Toast(context);
@@ -54,7 +54,7 @@ public class ToastUtil {
             mToast.setView(tv);
         }
         // Every call schedules a cancel one second later, shortening the toast below LENGTH_SHORT.
-        mHandler.postDelayed(r, 1000);//延迟1秒后隐藏
+        mHandler.postDelayed(cancelToast, 1000);//延迟1秒后隐藏
         mToast.show();
     }
 
