@@ -126,10 +126,10 @@ public class CarOrderActivity extends BaseActivity {
         values.add(page + "");
         MyHttpUtils.GetgetData("web_get_car_order", false, keys, values, new MyBaseOnResponseListener(context) {
             @Override
-            public void onSucceed(int what, com.yanzhenjie.nohttp.rest.Response response) {
+            public void onSucceed(int what, Response<String> response) {
                 super.onSucceed(what, response);
-                Log.e("web_get_car_order", (String) response.get());
-                CarOrderBean carOrderBean = GsonUtils.getInstance().fromJson((String) response.get(), CarOrderBean.class);
+                Log.e("web_get_car_order", response.get());
+                CarOrderBean carOrderBean = GsonUtils.getInstance().fromJson(response.get(), CarOrderBean.class);
                 List<CarOrderBean.OrderBean> order = carOrderBean.getOrder();
                 allData.addAll(order);
                 // The adapter is created only on the first response and is given allData; later
@@ -140,7 +140,7 @@ public class CarOrderActivity extends BaseActivity {
                 } else {
                     forumChild1ListViewAdapter.notifyDataSetChanged();
                 }
-                ((ListView) lv.getRefreshableView()).setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                lv.getRefreshableView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                         // Position 0 is not treated as an order row, so position n opens the order

@@ -160,11 +160,11 @@ page = 0;
         final int reload = reloads;
         MyHttpUtils. GetgetData("web_get_forum",false, keys, values, new MyBaseOnResponseListener(context){
             @Override
-            public void onSucceed(int what, Response response) {
+            public void onSucceed(int what, Response<String> response) {
                 super.onSucceed(what, response);
                 if (reload != reloads) return;
-                Log.e("sld", (String) response.get());
-                ForumBean forumBean = GsonUtils.getInstance().fromJson((String) response.get(), ForumBean.class);
+                Log.e("sld", response.get());
+                ForumBean forumBean = GsonUtils.getInstance().fromJson(response.get(), ForumBean.class);
                 List<ForumBean.DataBean> data = forumBean.getData();
                 // allData is the same list the adapter was built on, so appending here and calling
                 // notifyDataSetChanged is enough to show a new page.
@@ -238,9 +238,9 @@ page = 0;
                         values.add(""+dataBean.getId());
                         MyHttpUtils.GetgetData("web_collect_forum",true, keys, values, new MyBaseOnResponseListener(CardActivity.this.context){
                             @Override
-                            public void onSucceed(int what, Response response) {
+                            public void onSucceed(int what, Response<String> response) {
                                 super.onSucceed(what, response);
-                                BaseBean baseBean = GsonUtils.getInstance().fromJson((String) response.get(), BaseBean.class);
+                                BaseBean baseBean = GsonUtils.getInstance().fromJson(response.get(), BaseBean.class);
                                 if(baseBean.getStatus().equals("1")){
                                     // Local int that shadows the String field cang. It flips 0↔1
                                     // only when the server reports status "1".
@@ -272,9 +272,9 @@ page = 0;
                         values.add(""+dataBean.getId());
                         MyHttpUtils.GetgetData("web_bbs_zan",true, keys, values, new MyBaseOnResponseListener(CardActivity.this.context){
                             @Override
-                            public void onSucceed(int what, Response response) {
+                            public void onSucceed(int what, Response<String> response) {
                                 super.onSucceed(what, response);
-                                BaseBean baseBean = GsonUtils.getInstance().fromJson((String) response.get(), BaseBean.class);
+                                BaseBean baseBean = GsonUtils.getInstance().fromJson(response.get(), BaseBean.class);
                                 if(baseBean.getStatus().equals("1")){
                                   // A like only ever sets zan to 1 and adds one to the count, e.g.
                                   // 4 → 5. No path here undoes it.
@@ -287,7 +287,7 @@ page = 0;
                         });
                     }
                 });
-                ((ListView) lv.getRefreshableView()).setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                lv.getRefreshableView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                         // Rows 0 and 1 are headers. For example, row 2 opens allData[0].
@@ -411,9 +411,9 @@ allData.clear();
             }else {
                 MyHttpUtils.GetgetData("web_add_bbsreply", true, keys, values, new MyBaseOnResponseListener(context){
                     @Override
-                    public void onSucceed(int what, Response response) {
+                    public void onSucceed(int what, Response<String> response) {
                         super.onSucceed(what, response);
-                        BaseBean baseBean = GsonUtils.getInstance().fromJson((String) response.get(), BaseBean.class);
+                        BaseBean baseBean = GsonUtils.getInstance().fromJson(response.get(), BaseBean.class);
                         if (baseBean.getStatus().equals("1")) {
                             popupWindow.dismiss();
                             // Shows the new reply at once by adding one to the saved post's reply
@@ -438,9 +438,9 @@ allData.clear();
                 values.add(id);
                 MyHttpUtils.GetgetData("web_cellect_forum",true, keys, values, new MyBaseOnResponseListener(context){
                     @Override
-                    public void onSucceed(int what, Response response) {
+                    public void onSucceed(int what, Response<String> response) {
                         super.onSucceed(what, response);
-                        BaseBean baseBean = GsonUtils.getInstance().fromJson((String) response.get(), BaseBean.class);
+                        BaseBean baseBean = GsonUtils.getInstance().fromJson(response.get(), BaseBean.class);
                         if (baseBean.getStatus().equals("1")){
                             if (cang.equals("1") ){
                                 iv_collect.setImageResource(R.mipmap.sclt);

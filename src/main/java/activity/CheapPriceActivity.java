@@ -141,10 +141,10 @@ public class CheapPriceActivity extends BaseActivity implements View.OnClickList
 
         MyHttpUtils.GetgetData("web_get_car_trial", true, keys, values, new MyBaseOnResponseListener(context){
             @Override
-            public void onSucceed(int what, Response response) {
+            public void onSucceed(int what, Response<String> response) {
                 super.onSucceed(what, response);
-                Log.e("sld", (String) response.get());
-                testDriveBean = GsonUtils.getInstance().fromJson((String) response.get(), TestDriveBean.class);
+                Log.e("sld", response.get());
+                testDriveBean = GsonUtils.getInstance().fromJson(response.get(), TestDriveBean.class);
                 car = testDriveBean.getCar();
                 carId = car.getId();
                 Glide.with(context).load(car.getBrand_img()).into(iv);
@@ -164,7 +164,7 @@ public class CheapPriceActivity extends BaseActivity implements View.OnClickList
                     testDriveListViewAdapter.notifyDataSetChanged();
 
                 }
-                ((ListView) lv.getRefreshableView()).setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                lv.getRefreshableView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                         ShowToast.showToast(i+"");
@@ -322,10 +322,10 @@ public class CheapPriceActivity extends BaseActivity implements View.OnClickList
                     values.add("3");
                     MyHttpUtils.GetgetData("web_get_car_price", true, keys, values, new MyBaseOnResponseListener(context){
                         @Override
-                        public void onSucceed(int what, Response response) {
+                        public void onSucceed(int what, Response<String> response) {
                             super.onSucceed(what, response);
 
-                            BaseBean baseBean = GsonUtils.getInstance().fromJson((String) response.get(), BaseBean.class);
+                            BaseBean baseBean = GsonUtils.getInstance().fromJson(response.get(), BaseBean.class);
                             String status = baseBean.getStatus();
                                 // Comparing from the literal side means a null status counts as a
                                 // failure instead of throwing.

@@ -64,10 +64,10 @@ public class CityNameActivity1 extends BaseActivity implements View.OnClickListe
         values.clear();
         MyHttpUtils.GetgetData("web_get_province", false, keys, values, new MyBaseOnResponseListener(context) {
             @Override
-            public void onSucceed(int what, Response response) {
+            public void onSucceed(int what, Response<String> response) {
                 super.onSucceed(what, response);
-                Log.e("sld: ", (String) response.get());
-                letter = GsonUtils.getInstance().fromJson((String) response.get(), CityBean.class).getLetter();
+                Log.e("sld: ", response.get());
+                letter = GsonUtils.getInstance().fromJson(response.get(), CityBean.class).getLetter();
                 // Adds a group at index 0 holding the stored GPS location name, or "" when none is
                 // stored, so it always comes first. The insert needs a mutable list; Gson fills
                 // List fields with an ArrayList.

@@ -78,10 +78,10 @@ public class CityNameActivity2 extends BaseActivity implements View.OnClickListe
 
         MyHttpUtils.GetgetData("web_get_city", false, keys, values, new MyBaseOnResponseListener(context) {
             @Override
-            public void onSucceed(int what, Response response) {
+            public void onSucceed(int what, Response<String> response) {
                 super.onSucceed(what, response);
-                Log.e("sld: ", (String) response.get());
-                CityBean2 cityBean2 = GsonUtils.getInstance().fromJson((String) response.get(), CityBean2.class);
+                Log.e("sld: ", response.get());
+                CityBean2 cityBean2 = GsonUtils.getInstance().fromJson(response.get(), CityBean2.class);
                 // city keeps the full server list for every search, and newCity is refilled from
                 // it on each text change.
                 final List<CityBean2.CityBean> city = cityBean2.getCity();

@@ -128,12 +128,12 @@ public class ForumDetailActivity extends BaseActivity implements View.OnClickLis
         values.add("" + page);
         MyHttpUtils.GetgetData("web_forumdetail", false, keys, values, new MyBaseOnResponseListener(context) {
             @Override
-            public void onSucceed(int what, Response response) {
+            public void onSucceed(int what, Response<String> response) {
                 super.onSucceed(what, response);
                 try {
-                    Log.e("web_forumdetail", (String) response.get());
+                    Log.e("web_forumdetail", response.get());
 
-                    ForumDetailBean read = GsonUtils.getInstance().fromJson((String) response.get(), ForumDetailBean.class);
+                    ForumDetailBean read = GsonUtils.getInstance().fromJson(response.get(), ForumDetailBean.class);
                     url = read.getShare();
                     text = read.getShare_abstract();
                     img = read.getShare_img();
@@ -195,9 +195,9 @@ public class ForumDetailActivity extends BaseActivity implements View.OnClickLis
                         values.add(hotBean.getId() + "");
                         MyHttpUtils.GetgetData("web_invitation_zan", true, keys, values, new MyBaseOnResponseListener(context) {
                             @Override
-                            public void onSucceed(int what, Response response) {
+                            public void onSucceed(int what, Response<String> response) {
                                 super.onSucceed(what, response);
-                                BaseBean read = GsonUtils.getInstance().fromJson((String) response.get(), BaseBean.class);
+                                BaseBean read = GsonUtils.getInstance().fromJson(response.get(), BaseBean.class);
                                 if (read.getStatus().equals("1")) {
                                     // position comes from the adapter row, so it is only valid
                                     // while allBbs_reply keeps the same order as when the row was
@@ -253,9 +253,9 @@ public class ForumDetailActivity extends BaseActivity implements View.OnClickLis
         values.add("" + page);
         MyHttpUtils.GetgetData("web_forumdetail", false, keys, values, new MyBaseOnResponseListener(context) {
             @Override
-            public void onSucceed(int what, Response response) {
+            public void onSucceed(int what, Response<String> response) {
                 super.onSucceed(what, response);
-                ForumDetailBean read = GsonUtils.getInstance().fromJson((String) response.get(), ForumDetailBean.class);
+                ForumDetailBean read = GsonUtils.getInstance().fromJson(response.get(), ForumDetailBean.class);
                 List<ForumDetailBean.BbsReplyBean> bbs_reply = read.getBbs_reply();
                 allBbs_reply.addAll(bbs_reply);
 
@@ -351,9 +351,9 @@ public class ForumDetailActivity extends BaseActivity implements View.OnClickLis
                 values.add("" + id);
                 MyHttpUtils.GetgetData("web_collect_forum", true, keys, values, new MyBaseOnResponseListener(context) {
                     @Override
-                    public void onSucceed(int what, Response response) {
+                    public void onSucceed(int what, Response<String> response) {
                         super.onSucceed(what, response);
-                        BaseBean read = GsonUtils.getInstance().fromJson((String) response.get(), BaseBean.class);
+                        BaseBean read = GsonUtils.getInstance().fromJson(response.get(), BaseBean.class);
                         if (read.getStatus().equals("1")) {
                             // The request toggles the collected state, so the icon follows the
                             // local cang value rather than a state sent back by the server.
@@ -390,9 +390,9 @@ public class ForumDetailActivity extends BaseActivity implements View.OnClickLis
                     values.add("" + bean.getId());
                     MyHttpUtils.GetgetData("web_bbs_reply_reply", true, keys, values, new MyBaseOnResponseListener(context) {
                         @Override
-                        public void onSucceed(int what, Response response) {
+                        public void onSucceed(int what, Response<String> response) {
                             super.onSucceed(what, response);
-                            BaseBean read = GsonUtils.getInstance().fromJson((String) response.get(), BaseBean.class);
+                            BaseBean read = GsonUtils.getInstance().fromJson(response.get(), BaseBean.class);
                             if (read.getStatus().equals("1")) {
                                 // Only the reply count of the answered row is raised; the answer
                                 // itself is not added to the list.
@@ -415,12 +415,12 @@ public class ForumDetailActivity extends BaseActivity implements View.OnClickLis
                     values.add("" + bbs.getUser_id());
                     MyHttpUtils.GetgetData("web_add_bbsreply", true, keys, values, new MyBaseOnResponseListener(context) {
                         @Override
-                        public void onSucceed(int what, Response response) {
+                        public void onSucceed(int what, Response<String> response) {
                             super.onSucceed(what, response);
                             // The same body is parsed twice, once as the new reply row and once
                             // for status and message.
-                            ForumDetailBean.BbsReplyBean read = GsonUtils.getInstance().fromJson((String) response.get(), ForumDetailBean.BbsReplyBean.class);
-                            BaseBean read1 = GsonUtils.getInstance().fromJson((String) response.get(), BaseBean.class);
+                            ForumDetailBean.BbsReplyBean read = GsonUtils.getInstance().fromJson(response.get(), ForumDetailBean.BbsReplyBean.class);
+                            BaseBean read1 = GsonUtils.getInstance().fromJson(response.get(), BaseBean.class);
 
                             if (read1.getStatus().equals("1")) {
                                 // Inserted at index 0 so the new reply shows at the top of the
@@ -447,9 +447,9 @@ public class ForumDetailActivity extends BaseActivity implements View.OnClickLis
                 values.add("" + id);
                 MyHttpUtils.GetgetData("web_bbs_zan", true, keys, values, new MyBaseOnResponseListener(context) {
                     @Override
-                    public void onSucceed(int what, Response response) {
+                    public void onSucceed(int what, Response<String> response) {
                         super.onSucceed(what, response);
-                        BaseBean read = GsonUtils.getInstance().fromJson((String) response.get(), BaseBean.class);
+                        BaseBean read = GsonUtils.getInstance().fromJson(response.get(), BaseBean.class);
                         // Only the icon changes; the like count in tv_zan is not raised here.
                         if (read.getStatus().equals("1")) {
                             iv_zan.setImageResource(R.mipmap.zan_1);

@@ -120,14 +120,14 @@ public class ForumDetailMoreActivity extends BaseActivity implements View.OnClic
         values.add(page + "");
         MyHttpUtils.GetgetData("web_bbs_get_reply", false, keys, values, new MyBaseOnResponseListener(context) {
             @Override
-            public void onSucceed(int what, Response response) {
+            public void onSucceed(int what, Response<String> response) {
                 super.onSucceed(what, response);
-                Log.e("sld", (String) response.get());
+                Log.e("sld", response.get());
 
                 // The body is parsed twice: once for the reply list and once for the header
                 // comment.
-                List<ForumDetailMoreBean.DataBean> data = GsonUtils.getInstance().fromJson((String) response.get(), ForumDetailMoreBean.class).getData();
-                comment = GsonUtils.getInstance().fromJson((String) response.get(), ForumDetailMoreBean.class).getInvitation();
+                List<ForumDetailMoreBean.DataBean> data = GsonUtils.getInstance().fromJson(response.get(), ForumDetailMoreBean.class).getData();
+                comment = GsonUtils.getInstance().fromJson(response.get(), ForumDetailMoreBean.class).getInvitation();
                 // A zan of 0 shows the not-liked icon. Any other value shows the liked one.
                 if (comment.getZan() == 0) {
                     iv_zan.setImageResource(R.mipmap.zan);
@@ -172,9 +172,9 @@ public class ForumDetailMoreActivity extends BaseActivity implements View.OnClic
                         values.add(Alldata.get(position).getId() + "");
                         MyHttpUtils.GetgetData("web_invitation_zan", true, keys, values, new MyBaseOnResponseListener(context) {
                             @Override
-                            public void onSucceed(int what, Response response) {
+                            public void onSucceed(int what, Response<String> response) {
                                 super.onSucceed(what, response);
-                                BaseBean baseBean = GsonUtils.getInstance().fromJson((String) response.get(), BaseBean.class);
+                                BaseBean baseBean = GsonUtils.getInstance().fromJson(response.get(), BaseBean.class);
                                 if (baseBean.getStatus().equals("1")) {
                                     // A successful like is applied locally: the row is marked
                                     // liked and its count goes up by one. Example: 4 becomes 5,
@@ -213,10 +213,10 @@ public class ForumDetailMoreActivity extends BaseActivity implements View.OnClic
         values.add(page + "");
         MyHttpUtils.GetgetData("web_bbs_get_reply", false, keys, values, new MyBaseOnResponseListener(context) {
             @Override
-            public void onSucceed(int what, Response response) {
+            public void onSucceed(int what, Response<String> response) {
                 super.onSucceed(what, response);
-                Log.e("sld", (String) response.get());
-                List<ForumDetailMoreBean.DataBean> data = GsonUtils.getInstance().fromJson((String) response.get(), ForumDetailMoreBean.class).getData();
+                Log.e("sld", response.get());
+                List<ForumDetailMoreBean.DataBean> data = GsonUtils.getInstance().fromJson(response.get(), ForumDetailMoreBean.class).getData();
                 Alldata.addAll(data);
                 if (forumDetailMoreListViewAdapter == null) {
                     forumDetailMoreListViewAdapter = new ForumDetailMoreListViewAdapter(context, Alldata);
@@ -235,9 +235,9 @@ public class ForumDetailMoreActivity extends BaseActivity implements View.OnClic
 
                         MyHttpUtils.GetgetData("web_invitation_zan", true, keys, values, new MyBaseOnResponseListener(context) {
                             @Override
-                            public void onSucceed(int what, Response response) {
+                            public void onSucceed(int what, Response<String> response) {
                                 super.onSucceed(what, response);
-                                BaseBean baseBean = GsonUtils.getInstance().fromJson((String) response.get(), BaseBean.class);
+                                BaseBean baseBean = GsonUtils.getInstance().fromJson(response.get(), BaseBean.class);
                                 if (baseBean.getStatus().equals("1")) {
                                     Alldata.get(position).setCommentlikeds(Alldata.get(position).getCommentlikeds() + 1);
                                     Alldata.get(position).setZan(1);
@@ -360,14 +360,14 @@ public class ForumDetailMoreActivity extends BaseActivity implements View.OnClic
 
                     MyHttpUtils.GetgetData("web_bbs_reply_reply", true, keys, values, new MyBaseOnResponseListener(context) {
                         @Override
-                        public void onSucceed(int what, Response response) {
+                        public void onSucceed(int what, Response<String> response) {
                             super.onSucceed(what, response);
-                            Log.e("sld", (String) response.get());
+                            Log.e("sld", response.get());
                             try {
                                 // The body is read once as the new reply row and once as raw JSON
                                 // for status and msg.
-                                ForumDetailMoreBean.DataBean dataBean = GsonUtils.getInstance().fromJson((String) response.get(), ForumDetailMoreBean.DataBean.class);
-                                JSONObject jsonObject = new JSONObject((String) response.get());
+                                ForumDetailMoreBean.DataBean dataBean = GsonUtils.getInstance().fromJson(response.get(), ForumDetailMoreBean.DataBean.class);
+                                JSONObject jsonObject = new JSONObject(response.get());
                                 // getString throws if the key is absent. The catch below then
                                 // skips both the dismiss and the toast, so the popup stays open.
                                 String status = jsonObject.getString("status");
@@ -404,13 +404,13 @@ public class ForumDetailMoreActivity extends BaseActivity implements View.OnClic
 
                     MyHttpUtils.GetgetData("web_bbs_reply_reply", true, keys, values, new MyBaseOnResponseListener(context) {
                         @Override
-                        public void onSucceed(int what, Response response) {
+                        public void onSucceed(int what, Response<String> response) {
                             super.onSucceed(what, response);
-                            Log.e("sld", (String) response.get());
+                            Log.e("sld", response.get());
                             // The body is parsed into the row type and into BaseBean. Only a
                             // status of "1" inserts the row and closes the popup.
-                            ForumDetailMoreBean.DataBean dataBean = GsonUtils.getInstance().fromJson((String) response.get(), ForumDetailMoreBean.DataBean.class);
-                            BaseBean baseBean = GsonUtils.getInstance().fromJson((String) response.get(), BaseBean.class);
+                            ForumDetailMoreBean.DataBean dataBean = GsonUtils.getInstance().fromJson(response.get(), ForumDetailMoreBean.DataBean.class);
+                            BaseBean baseBean = GsonUtils.getInstance().fromJson(response.get(), BaseBean.class);
                             if (baseBean.getStatus().equals("1")) {
                                 popupWindow.dismiss();
                                 Alldata.add(0, dataBean);
@@ -431,9 +431,9 @@ public class ForumDetailMoreActivity extends BaseActivity implements View.OnClic
 
                 MyHttpUtils.GetgetData("web_invitation_zan", true, keys, values, new MyBaseOnResponseListener(context) {
                     @Override
-                    public void onSucceed(int what, Response response) {
+                    public void onSucceed(int what, Response<String> response) {
                         super.onSucceed(what, response);
-                        BaseBean baseBean = GsonUtils.getInstance().fromJson((String) response.get(), BaseBean.class);
+                        BaseBean baseBean = GsonUtils.getInstance().fromJson(response.get(), BaseBean.class);
                         if (baseBean.getStatus().equals("1")) {
                             iv_zan.setImageResource(R.mipmap.zan_1);
                         }

@@ -242,10 +242,10 @@ public class PostArticleActivity extends BaseActivity implements View.OnClickLis
                         MyHttpUtils.GetgetData("web_add_bbs", true, keys,
                                 values, new MyBaseOnResponseListener(context) {
                                     @Override
-                                    public void onSucceed(int what, Response response) {
+                                    public void onSucceed(int what, Response<String> response) {
                                         super.onSucceed(what, response);
-                                        Log.e("sld", (String) response.get());
-                                        Bean baseBean = GsonUtils.getInstance().fromJson((String) response.get(), Bean.class);
+                                        Log.e("sld", response.get());
+                                        Bean baseBean = GsonUtils.getInstance().fromJson(response.get(), Bean.class);
                                         // The screen closes only on status 1; the server message
                                         // is shown in every case.
                                         if (baseBean.getStatus() == 1) {
@@ -304,10 +304,10 @@ public class PostArticleActivity extends BaseActivity implements View.OnClickLis
                         MyHttpUtils.GetgetData("web_add_bbs", true, keys,
                                 values, new MyBaseOnResponseListener(context) {
                                     @Override
-                                    public void onSucceed(int what, Response response) {
+                                    public void onSucceed(int what, Response<String> response) {
                                         super.onSucceed(what, response);
-                                        Log.e("sld", (String) response.get());
-                                        Bean baseBean = GsonUtils.getInstance().fromJson((String) response.get(), Bean.class);
+                                        Log.e("sld", response.get());
+                                        Bean baseBean = GsonUtils.getInstance().fromJson(response.get(), Bean.class);
                                         if (baseBean.getStatus() == 1) {
                                             finish();
                                         }

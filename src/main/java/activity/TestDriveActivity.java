@@ -135,10 +135,10 @@ public class TestDriveActivity extends BaseActivity implements View.OnClickListe
         values.add(city);
         MyHttpUtils.GetgetData("web_get_car_trial", false, keys, values, new MyBaseOnResponseListener(context) {
             @Override
-            public void onSucceed(int what, Response response) {
+            public void onSucceed(int what, Response<String> response) {
                 super.onSucceed(what, response);
-                Log.e("sld", (String) response.get());
-                testDriveBean = GsonUtils.getInstance().fromJson((String) response.get(), TestDriveBean.class);
+                Log.e("sld", response.get());
+                testDriveBean = GsonUtils.getInstance().fromJson(response.get(), TestDriveBean.class);
                 car = testDriveBean.getCar();
                 // Each successful load resets carId to the car in the response.
                 carId = car.getId();
@@ -159,7 +159,7 @@ public class TestDriveActivity extends BaseActivity implements View.OnClickListe
                     testDriveListViewAdapter.notifyDataSetChanged();
                 }
                 //添加item监听
-                ((ListView) lv.getRefreshableView()).setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                lv.getRefreshableView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                         ShowToast.showToast("" + position);
@@ -313,17 +313,17 @@ public class TestDriveActivity extends BaseActivity implements View.OnClickListe
                         // sent as "0".
                         keys.add("add_c");
                         keys.add("type");
-                        values.add(et_name.getText().toString().toString());
-                        values.add(et_phone.getText().toString().toString());
+                        values.add(et_name.getText().toString());
+                        values.add(et_phone.getText().toString());
                         values.add("" + store_id);
                         values.add("" + carId);
                         values.add(et_city.getText().toString().trim());
                         values.add("0");
                         MyHttpUtils.GetgetData("web_add_yuyue", true, keys, values, new MyBaseOnResponseListener(context) {
                             @Override
-                            public void onSucceed(int what, Response response) {
+                            public void onSucceed(int what, Response<String> response) {
                                 super.onSucceed(what, response);
-                                BaseBean baseBean = GsonUtils.getInstance().fromJson((String) response.get(), BaseBean.class);
+                                BaseBean baseBean = GsonUtils.getInstance().fromJson(response.get(), BaseBean.class);
                                 String status = baseBean.getStatus();
                                 // Status "1" closes the screen. The constant is compared first, so
                                 // a missing status does not throw. The server message is shown

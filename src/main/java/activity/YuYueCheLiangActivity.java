@@ -123,10 +123,10 @@ public class YuYueCheLiangActivity extends BaseActivity implements View.OnClickL
         values.add(id);
         MyHttpUtils.GetgetData("web_car_predetermined", true, keys, values, new MyBaseOnResponseListener(context){
             @Override
-            public void onSucceed(int what, Response response) {
+            public void onSucceed(int what, Response<String> response) {
                 super.onSucceed(what, response);
                 Log.e("web_car_predetermined", "onSucceed: "+response.get() );
-                YuYueCheBean yuYueCheBean = GsonUtils.getInstance().fromJson((String) response.get(), YuYueCheBean.class);
+                YuYueCheBean yuYueCheBean = GsonUtils.getInstance().fromJson(response.get(), YuYueCheBean.class);
                 car = yuYueCheBean.getCar();
 
                 Glide.with(context).load(car.get(0).getBrand_type().getBrand_img()).into(iv_car);
@@ -321,10 +321,10 @@ public class YuYueCheLiangActivity extends BaseActivity implements View.OnClickL
                 values.add(chekuanId);
                 MyHttpUtils.GetgetData("web_car_color", true, keys, values, new MyBaseOnResponseListener(context){
                     @Override
-                    public void onSucceed(int what, Response response) {
+                    public void onSucceed(int what, Response<String> response) {
                         super.onSucceed(what, response);
                         Log.e("web_car_color", "onSucceed: "+response.get() );
-                        YanSeBean yanSeBean = GsonUtils.getInstance().fromJson((String) response.get(), YanSeBean.class);
+                        YanSeBean yanSeBean = GsonUtils.getInstance().fromJson(response.get(), YanSeBean.class);
                         final List<YanSeBean.CarColorBean> car_color = yanSeBean.getCar_color();
                         ArrayList<String> strings1 = new ArrayList<>();
                         for (int i = 0; i <car_color.size(); i++){
@@ -378,10 +378,10 @@ public class YuYueCheLiangActivity extends BaseActivity implements View.OnClickL
                 values.add(city_id);
                 MyHttpUtils.GetgetData("web_get_car_store", true, keys, values, new MyBaseOnResponseListener(context){
                     @Override
-                    public void onSucceed(int what, Response response) {
+                    public void onSucceed(int what, Response<String> response) {
                         super.onSucceed(what, response);
                         Log.e("web_car_color", "onSucceed: "+response.get() );
-                        StoreBean yanSeBean = GsonUtils.getInstance().fromJson((String) response.get(), StoreBean.class);
+                        StoreBean yanSeBean = GsonUtils.getInstance().fromJson(response.get(), StoreBean.class);
                         final List<StoreBean.DataBean> data = yanSeBean.getData();
                         final ArrayList<String> strings1 = new ArrayList<>();
                         for (int i = 0; i <data.size(); i++){
@@ -452,7 +452,7 @@ public class YuYueCheLiangActivity extends BaseActivity implements View.OnClickL
                     values.add("" + et_name.getText().toString());
                     MyHttpUtils.GetgetData("web_car_confirm", true, keys, values, new MyBaseOnResponseListener(context){
                         @Override
-                        public void onSucceed(int what, Response response) {
+                        public void onSucceed(int what, Response<String> response) {
                             super.onSucceed(what, response);
                             Log.e("web_car_confirm", "onSucceed: "+response.get() );
                             Intent intent = new Intent(context, DingDanActivity.class);

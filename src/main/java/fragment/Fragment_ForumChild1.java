@@ -90,10 +90,10 @@ public class Fragment_ForumChild1 extends BaseFragment implements View.OnClickLi
         values.clear();
         MyHttpUtils.GetgetData("web_get_banner", false, keys, values, new MyBaseOnResponseListener(context) {
             @Override
-            public void onSucceed(int what, Response response) {
+            public void onSucceed(int what, Response<String> response) {
                 super.onSucceed(what, response);
-                Log.e("banner", (String) response.get());
-                List<NewsBannerBean.BannerBean> banners = GsonUtils.getInstance().fromJson((String) response.get(), NewsBannerBean.class).getBanner();
+                Log.e("banner", response.get());
+                List<NewsBannerBean.BannerBean> banners = GsonUtils.getInstance().fromJson(response.get(), NewsBannerBean.class).getBanner();
 
                 // Titles and images are filled in the same order as banners, so a click position
                 // from the banner indexes banners directly.
@@ -172,15 +172,15 @@ public class Fragment_ForumChild1 extends BaseFragment implements View.OnClickLi
         final int reload = reloads;
         MyHttpUtils.GetgetData("web_get_forum", false, keys, values, new MyBaseOnResponseListener(context) {
             @Override
-            public void onSucceed(int what, Response response) {
+            public void onSucceed(int what, Response<String> response) {
                 super.onSucceed(what, response);
                 if (reload != reloads) return;
                 // A fragment that has left its screen meanwhile has no resources to draw with.
                 if (!isAdded()) {
                     return;
                 }
-                Log.e("sld", (String) response.get());
-                ForumBean forumBean = GsonUtils.getInstance().fromJson((String) response.get(), ForumBean.class);
+                Log.e("sld", response.get());
+                ForumBean forumBean = GsonUtils.getInstance().fromJson(response.get(), ForumBean.class);
 
                 List<ForumBean.DataBean> data = forumBean.getData();
                 allData.addAll(data);
@@ -246,9 +246,9 @@ public class Fragment_ForumChild1 extends BaseFragment implements View.OnClickLi
                         MyHttpUtils.GetgetData("web_collect_forum", true, keys, values, new MyBaseOnResponseListener(context) {
 
                             @Override
-                            public void onSucceed(int what, Response response) {
+                            public void onSucceed(int what, Response<String> response) {
                                 super.onSucceed(what, response);
-                                BaseBean baseBean = GsonUtils.getInstance().fromJson((String) response.get(), BaseBean.class);
+                                BaseBean baseBean = GsonUtils.getInstance().fromJson(response.get(), BaseBean.class);
                                 // The collect flag flips only when the server reports status "1":
                                 // 0 becomes 1 and any non-zero value becomes 0. The server message
                                 // is shown either way.
@@ -279,9 +279,9 @@ public class Fragment_ForumChild1 extends BaseFragment implements View.OnClickLi
                         values.add(dataBean.getId() + "");
                         MyHttpUtils.GetgetData("web_bbs_zan", true, keys, values, new MyBaseOnResponseListener(context) {
                             @Override
-                            public void onSucceed(int what, Response response) {
+                            public void onSucceed(int what, Response<String> response) {
                                 super.onSucceed(what, response);
-                                BaseBean baseBean = GsonUtils.getInstance().fromJson((String) response.get(), BaseBean.class);
+                                BaseBean baseBean = GsonUtils.getInstance().fromJson(response.get(), BaseBean.class);
                                 // A successful like sets zan to 1 and adds one to the count, for
                                 // example 4 becomes 5. It never toggles back.
                                 if (baseBean.getStatus().equals("1")) {
@@ -297,7 +297,7 @@ public class Fragment_ForumChild1 extends BaseFragment implements View.OnClickLi
                 });
 
                 // The list has two header rows (refresh header and banner), so items start at position 2
-                ((ListView) lv.getRefreshableView()).setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                lv.getRefreshableView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
@@ -430,9 +430,9 @@ public class Fragment_ForumChild1 extends BaseFragment implements View.OnClickLi
                 } else {
                     MyHttpUtils.GetgetData("web_add_bbsreply", true, keys, values, new MyBaseOnResponseListener(context) {
                         @Override
-                        public void onSucceed(int what, Response response) {
+                        public void onSucceed(int what, Response<String> response) {
                             super.onSucceed(what, response);
-                            BaseBean baseBean = GsonUtils.getInstance().fromJson((String) response.get(), BaseBean.class);
+                            BaseBean baseBean = GsonUtils.getInstance().fromJson(response.get(), BaseBean.class);
                             if (baseBean.getStatus().equals("1")) {
                                 // On success the popup closes and the stored post's reply count
                                 // goes up by one.

@@ -98,9 +98,9 @@ public class Fragment_ForumChild2 extends BaseFragment implements View.OnClickLi
         values.add(type);
         MyHttpUtils.GetgetData("web_get_plate", false, keys, values, new MyBaseOnResponseListener(activity) {
             @Override
-            public void onSucceed(int what, Response response) {
+            public void onSucceed(int what, Response<String> response) {
                 super.onSucceed(what, response);
-                final ForumChild2Bena forumChild2Bena = GsonUtils.getInstance().fromJson((String) response.get(), ForumChild2Bena.class);
+                final ForumChild2Bena forumChild2Bena = GsonUtils.getInstance().fromJson(response.get(), ForumChild2Bena.class);
                 List<ForumChild2Bena.DataBean> data = forumChild2Bena.getData();
                 final List<ForumChild2Bena.UserForumBean> user_forum = forumChild2Bena.getUser_forum();
                 LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
