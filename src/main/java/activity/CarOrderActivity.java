@@ -38,7 +38,7 @@ public class CarOrderActivity extends BaseActivity {
 
     private TextView tv_title;
     private Toolbar tb_toolbar;
-    CarOrderListViewAdapter forumChild1ListViewAdapter;
+    CarOrderListViewAdapter carOrderListViewAdapter;
     private TextView tv_1;
     private TextView tv_2;
     private TextView tv_3;
@@ -86,7 +86,7 @@ public class CarOrderActivity extends BaseActivity {
                 // rows instead of being appended after them.
                 page = 0;
                 allData.clear();
-                if (forumChild1ListViewAdapter != null) forumChild1ListViewAdapter.notifyDataSetChanged();
+                if (carOrderListViewAdapter != null) carOrderListViewAdapter.notifyDataSetChanged();
                 new GetDataTask().execute();
             }
 
@@ -134,11 +134,11 @@ public class CarOrderActivity extends BaseActivity {
                 allData.addAll(order);
                 // The adapter is created only on the first response and is given allData; later
                 // pages only notify it of the change.
-                if (forumChild1ListViewAdapter == null) {
-                    forumChild1ListViewAdapter = new CarOrderListViewAdapter(context, allData);
-                    lv.setAdapter(forumChild1ListViewAdapter);
+                if (carOrderListViewAdapter == null) {
+                    carOrderListViewAdapter = new CarOrderListViewAdapter(context, allData);
+                    lv.setAdapter(carOrderListViewAdapter);
                 } else {
-                    forumChild1ListViewAdapter.notifyDataSetChanged();
+                    carOrderListViewAdapter.notifyDataSetChanged();
                 }
                 lv.getRefreshableView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override

@@ -275,19 +275,18 @@ public class CheapPriceActivity extends BaseActivity implements View.OnClickList
 
     }
     /**
-     * phone holds the name field and password holds the phone field. Only emptiness is checked
-     * here; onClick checks the phone format afterwards.
+     * Only emptiness is checked here; onClick checks the phone format afterwards.
      */
     private boolean submit() {
         // validate
-        String phone = et_name.getText().toString().trim();
-        if (TextUtils.isEmpty(phone)) {
+        String name = et_name.getText().toString().trim();
+        if (TextUtils.isEmpty(name)) {
             Toast.makeText(this, "请输入2~8个汉字", Toast.LENGTH_SHORT).show();
             return false;
         }
 
-        String password = et_phone.getText().toString().trim();
-        if (TextUtils.isEmpty(password)) {
+        String phone = et_phone.getText().toString().trim();
+        if (TextUtils.isEmpty(phone)) {
             Toast.makeText(this, "请输入11位手机号", Toast.LENGTH_SHORT).show();
             return false;
         }

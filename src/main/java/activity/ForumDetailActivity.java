@@ -188,11 +188,11 @@ public class ForumDetailActivity extends BaseActivity implements View.OnClickLis
                 // before.
                 forumDetailListViewAdapter.setonClick1(new ForumDetailListViewAdapter.ICoallBack1() {
                     @Override
-                    public void onClickButton1(ForumDetailBean.BbsReplyBean hotBean, final int position) {
+                    public void onClickButton1(ForumDetailBean.BbsReplyBean replyBean, final int position) {
                         keys.clear();
                         values.clear();
                         keys.add("id");
-                        values.add(hotBean.getId() + "");
+                        values.add(replyBean.getId() + "");
                         MyHttpUtils.GetgetData("web_invitation_zan", true, keys, values, new MyBaseOnResponseListener(context) {
                             @Override
                             public void onSucceed(int what, Response<String> response) {
@@ -214,9 +214,9 @@ public class ForumDetailActivity extends BaseActivity implements View.OnClickLis
                 });
                 forumDetailListViewAdapter.setonClick2(new ForumDetailListViewAdapter.ICoallBack2() {
                     @Override
-                    public void onClickButton2(ForumDetailBean.BbsReplyBean hotBean, final int position) {
+                    public void onClickButton2(ForumDetailBean.BbsReplyBean replyBean, final int position) {
                         // Saved for the popup's confirm button, which runs later in onClick.
-                        bean = hotBean;
+                        bean = replyBean;
                         type = "1";
                         ForumDetailActivity.this.position = position;
                         showpopupWindow();
@@ -224,7 +224,7 @@ public class ForumDetailActivity extends BaseActivity implements View.OnClickLis
                 });
                 forumDetailListViewAdapter.setonClick3(new ForumDetailListViewAdapter.ICoallBack3() {
                     @Override
-                    public void onClickButton3(ForumDetailBean.BbsReplyBean hotBean, int position) {
+                    public void onClickButton3(ForumDetailBean.BbsReplyBean replyBean, int position) {
                         Intent intent = new Intent(context, ForumDetailMoreActivity.class);
                         intent.putExtra("id", "" + allBbs_reply.get(position).getId());
                         startActivity(intent);
@@ -420,14 +420,14 @@ public class ForumDetailActivity extends BaseActivity implements View.OnClickLis
                             // The same body is parsed twice, once as the new reply row and once
                             // for status and message.
                             ForumDetailBean.BbsReplyBean read = GsonUtils.getInstance().fromJson(response.get(), ForumDetailBean.BbsReplyBean.class);
-                            BaseBean read1 = GsonUtils.getInstance().fromJson(response.get(), BaseBean.class);
+                            BaseBean baseBean = GsonUtils.getInstance().fromJson(response.get(), BaseBean.class);
 
-                            if (read1.getStatus().equals("1")) {
+                            if (baseBean.getStatus().equals("1")) {
                                 // Inserted at index 0 so the new reply shows at the top of the
                                 // list.
                                 allBbs_reply.add(0, read);
                                 forumDetailListViewAdapter.notifyDataSetChanged();
-                                ShowToast.showToast(read1.getMsg());
+                                ShowToast.showToast(baseBean.getMsg());
                                 popupWindow.dismiss();
 
                             }

@@ -68,11 +68,11 @@ public class PostArticleActivity extends BaseActivity implements View.OnClickLis
     private Button btn_PickBySelect;
     private Button btn_cancel;
     /**
-     * x is how many images this submit expects to compress, and y counts how many have finished;
-     * the upload starts only when they match.
+     * toCompress is how many images this submit expects to compress, and compressed counts how
+     * many have finished; the upload starts only when they match.
      */
-    int x;
-    int y;
+    int toCompress;
+    int compressed;
     JSONObject object = new JSONObject();
     JSONArray jsonArray = new JSONArray();
     File file;
@@ -174,8 +174,8 @@ public class PostArticleActivity extends BaseActivity implements View.OnClickLis
                     } else if (images.size() > 0) {
                         // Counters and the array are reset on every submit, so results from an
                         // earlier attempt are not counted or sent again.
-                        x = images.size();
-                        y = 0;
+                        toCompress = images.size();
+                        compressed = 0;
                         jsonArray = new JSONArray();
                         // This submit's own array: its results go there and are counted only
                         // while it is still the current one.
@@ -205,8 +205,8 @@ public class PostArticleActivity extends BaseActivity implements View.OnClickLis
                                                         array.put(image64);
                                                         // Each compressed image sends one message. An image
                                                         // that fails compression or encoding sends none, so
-                                                        // y never reaches x and nothing is uploaded for that
-                                                        // attempt.
+                                                        // compressed never reaches toCompress and nothing is
+                                                        // uploaded for that attempt.
                                                         myHandler.obtainMessage(1, array).sendToTarget();
                                                     } catch (Exception e) {
                                                         e.printStackTrace();
@@ -287,8 +287,8 @@ public class PostArticleActivity extends BaseActivity implements View.OnClickLis
                     if (msg.obj != jsonArray) {
                         break;
                     }
-                    y++;
-                    if (x == y) {
+                    compressed++;
+                    if (toCompress == compressed) {
                         // A JSON array of data URI strings, one per image.
                         bbs_image = jsonArray.toString();
                         keys.clear();

@@ -239,13 +239,13 @@ public class YuYueCheLiangActivity extends BaseActivity implements View.OnClickL
             @Override
             public void onOptionsSelect(int options1, int options2, int options3, View v) {
                 //返回的分别是三个级别的选中位置
-                x = options1;
-                y = options2;
-                z = options3;
-                // x and y index jsonBean directly, which lines up with the picker because
-                // options1Items is the same list as jsonBean and options2Items is built in the
-                // same order.
-                city_id=""+jsonBean.get(x).getCity().get(y).getId();
+                provinceIndex = options1;
+                cityIndex = options2;
+                areaIndex = options3;
+                // provinceIndex and cityIndex index jsonBean directly, which lines up with the
+                // picker because options1Items is the same list as jsonBean and options2Items is
+                // built in the same order.
+                city_id=""+jsonBean.get(provinceIndex).getCity().get(cityIndex).getId();
                 // When the chosen city has the same name as its province, only the city name is
                 // shown; otherwise province and city are joined with no separator, so province "P"
                 // with city "C" shows "PC".
@@ -281,7 +281,7 @@ public class YuYueCheLiangActivity extends BaseActivity implements View.OnClickL
     /**
      * -1 means no city has been picked yet.
      */
-    int x = -1, y = -1, z = -1;
+    int provinceIndex = -1, cityIndex = -1, areaIndex = -1;
 
     @Override
     public void onClick(View view) {
@@ -326,9 +326,9 @@ public class YuYueCheLiangActivity extends BaseActivity implements View.OnClickL
                         Log.e("web_car_color", "onSucceed: "+response.get() );
                         YanSeBean yanSeBean = GsonUtils.getInstance().fromJson(response.get(), YanSeBean.class);
                         final List<YanSeBean.CarColorBean> car_color = yanSeBean.getCar_color();
-                        ArrayList<String> strings1 = new ArrayList<>();
+                        ArrayList<String> colorNames = new ArrayList<>();
                         for (int i = 0; i <car_color.size(); i++){
-                            strings1.add(car_color.get(i).getColor_name());
+                            colorNames.add(car_color.get(i).getColor_name());
                         }
 
                         OptionsPickerView pvOptions = new OptionsPickerView.Builder(YuYueCheLiangActivity.this.context, new OptionsPickerView.OnOptionsSelectListener() {
@@ -339,7 +339,7 @@ public class YuYueCheLiangActivity extends BaseActivity implements View.OnClickL
                                 et_col.setText(tx);
                             }
                         }).build();
-                        pvOptions.setPicker(strings1);
+                        pvOptions.setPicker(colorNames);
                         pvOptions.show();
                     }
                 });
@@ -347,19 +347,19 @@ public class YuYueCheLiangActivity extends BaseActivity implements View.OnClickL
 
                 break;
             case R.id.et_num:
-                final ArrayList<String> strings3 = new ArrayList<>();
+                final ArrayList<String> quantities = new ArrayList<>();
                 // Offers quantities 1 to 10; position 0 maps to "1".
                 for (int i = 0 ; i <10; i++){
-                    strings3.add(""+(i+1));
+                    quantities.add(""+(i+1));
                 }
                 OptionsPickerView pvOptions = new OptionsPickerView.Builder(YuYueCheLiangActivity.this, new OptionsPickerView.OnOptionsSelectListener() {
                     @Override
                     public void onOptionsSelect(int options1, int options2, int options3, View v) {
-                        String tx = strings3.get(options1);
+                        String tx = quantities.get(options1);
                         et_num.setText(tx);
                     }
                 }).build();
-                pvOptions.setPicker(strings3);
+                pvOptions.setPicker(quantities);
                 pvOptions.show();
             break;
             case R.id.et_city:
@@ -383,20 +383,20 @@ public class YuYueCheLiangActivity extends BaseActivity implements View.OnClickL
                         Log.e("web_car_color", "onSucceed: "+response.get() );
                         StoreBean yanSeBean = GsonUtils.getInstance().fromJson(response.get(), StoreBean.class);
                         final List<StoreBean.DataBean> data = yanSeBean.getData();
-                        final ArrayList<String> strings1 = new ArrayList<>();
+                        final ArrayList<String> storeNames = new ArrayList<>();
                         for (int i = 0; i <data.size(); i++){
-                            strings1.add(data.get(i).getStore_name());
+                            storeNames.add(data.get(i).getStore_name());
                         }
 
                         OptionsPickerView pvOptions = new OptionsPickerView.Builder(YuYueCheLiangActivity.this.context, new OptionsPickerView.OnOptionsSelectListener() {
                             @Override
                             public void onOptionsSelect(int options1, int options2, int options3, View v) {
-                                String tx = strings1.get(options1);
+                                String tx = storeNames.get(options1);
                                 storeId=""+data.get(options1).getId();
                                 et_store.setText(tx);
                             }
                         }).build();
-                        pvOptions.setPicker(strings1);
+                        pvOptions.setPicker(storeNames);
                         pvOptions.show();
                     }
                 });

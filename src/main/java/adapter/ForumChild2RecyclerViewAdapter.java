@@ -101,9 +101,9 @@ public class ForumChild2RecyclerViewAdapter extends RecyclerView.Adapter<ForumCh
     //由于不能直接调用item的点击事件，所以通过回调自定义一个点击方法
     public interface OnItemClickListener {
         /**
-         * postion is the adapter position stored in the tag at bind time.
+         * position is the adapter position stored in the tag at bind time.
          */
-        void onItemClick(View view, int postion);
+        void onItemClick(View view, int position);
     }
 
 }

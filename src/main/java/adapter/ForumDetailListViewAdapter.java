@@ -120,7 +120,7 @@ public class ForumDetailListViewAdapter extends BaseAdapter {
      * These must match the values returned by getItemViewType.
      */
     public static final int TYPE_TITLE = 0;
-    public static final int TYPE_COMPANY = 1;
+    public static final int TYPE_REPLY = 1;
 
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
@@ -133,7 +133,7 @@ public class ForumDetailListViewAdapter extends BaseAdapter {
                 convertView = View.inflate(context, R.layout.item_kong, null);
                 Log.e("dddddddd", "0000000000000000");
                 break;
-            case TYPE_COMPANY:
+            case TYPE_REPLY:
                 Log.e("dddddddd", "111111111111111");
                 // Here convertView can only be a reply row, since the list hands back views of the
                 // same type only.

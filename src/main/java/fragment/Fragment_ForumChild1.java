@@ -97,15 +97,15 @@ public class Fragment_ForumChild1 extends BaseFragment implements View.OnClickLi
 
                 // Titles and images are filled in the same order as banners, so a click position
                 // from the banner indexes banners directly.
-                List<String> goods_images = new ArrayList<>();
-                List<String> goods_names = new ArrayList<>();
+                List<String> images = new ArrayList<>();
+                List<String> titles = new ArrayList<>();
                 banner.setImageLoader(new GlideImageLoader());
                 for (int i = 0; i < banners.size(); i++) {
-                    goods_images.add(banners.get(i).getBanner_image());
-                    goods_names.add(banners.get(i).getBanner_name());
+                    images.add(banners.get(i).getBanner_image());
+                    titles.add(banners.get(i).getBanner_name());
                 }
-                banner.setBannerTitles(goods_names);
-                banner.setImages(goods_images);
+                banner.setBannerTitles(titles);
+                banner.setImages(images);
                 banner.start();
                 banner.setOnBannerListener(new OnBannerListener() {
                     @Override

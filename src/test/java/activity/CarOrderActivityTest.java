@@ -31,7 +31,7 @@ public class CarOrderActivityTest extends AppTest {
 
     private static CarOrderActivity open() {
         final CarOrderActivity a = start(CarOrderActivity.class);
-        waitFor(() -> a.forumChild1ListViewAdapter != null);
+        waitFor(() -> a.carOrderListViewAdapter != null);
         return a;
     }
 
@@ -42,7 +42,7 @@ public class CarOrderActivityTest extends AppTest {
         CarOrderActivity a = open();
         assertEquals(1, a.allData.size());
         PullToRefreshListView lv = (PullToRefreshListView) a.findViewById(R.id.lv);
-        String row = texts(a.forumChild1ListViewAdapter.getView(0, null, lv.getRefreshableView())).toString();
+        String row = texts(a.carOrderListViewAdapter.getView(0, null, lv.getRefreshableView())).toString();
         assertTrue(row, row.contains("比亚迪汉 2024款 舒适型") && row.contains("已支付") && row.contains("北京比亚迪丰台店"));
 
         lv.getRefreshableView().performItemClick(null, 1, 0);
