@@ -90,9 +90,9 @@ public class ForumDetailListViewAdapter extends BaseAdapter {
     @Override
     public int getItemViewType(int position) {
         if (position == 0) {
-            return 0;
+            return TYPE_TITLE;
         } else {
-            return 1;
+            return TYPE_REPLY;
         }
     }
 
