@@ -381,8 +381,8 @@ public class YuYueCheLiangActivity extends BaseActivity implements View.OnClickL
                     public void onSucceed(int what, Response<String> response) {
                         super.onSucceed(what, response);
                         Log.e("web_car_color", "onSucceed: "+response.get() );
-                        StoreBean yanSeBean = GsonUtils.getInstance().fromJson(response.get(), StoreBean.class);
-                        final List<StoreBean.DataBean> data = yanSeBean.getData();
+                        StoreBean storeBean = GsonUtils.getInstance().fromJson(response.get(), StoreBean.class);
+                        final List<StoreBean.DataBean> data = storeBean.getData();
                         final ArrayList<String> storeNames = new ArrayList<>();
                         for (int i = 0; i <data.size(); i++){
                             storeNames.add(data.get(i).getStore_name());
